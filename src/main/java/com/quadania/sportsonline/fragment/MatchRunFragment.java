@@ -1,0 +1,134 @@
+package com.quadania.sportsonline.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.quadania.sportsonline.R;
+import com.quadania.sportsonline.activity.PrizesMatchDetailActivity;
+import com.quadania.sportsonline.activity.TargetMatchActivityDetail;
+import com.quadania.sportsonline.activity.TeamMatchDetailActivity;
+import com.quadania.sportsonline.adapter.MatchRunPageAdapter;
+import com.quadania.sportsonline.base.BaseMyMatchFragment;
+import com.quadania.sportsonline.constant.MyConstant;
+import com.quadania.sportsonline.domain.MatchRunInfo;
+import com.quadania.sportsonline.net.HttpListener;
+import com.quadania.sportsonline.net.JavaBeanRequest;
+import com.quadania.sportsonline.utils.Logger;
+import com.quadania.sportsonline.utils.SPUtils;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+
+import java.util.List;
+
+/**
+ * Lists the user's matches for list type "2". The over and wait lists use the same endpoint with
+ * types "3" and "1".
+ */
+public class MatchRunFragment extends BaseMyMatchFragment implements AdapterView.OnItemClickListener {
+    private ListView mListView;
+    private String mToken;
+    private MatchRunPageAdapter mMatchRunPageAdapter;
+    private ImageView mIv_nodata;
+    private String get_matchRun_list_url = MyConstant.API.BASEURL + MyConstant.API.GET_MYMATCH_LIST;
+    private int get_matchRun_list_Flag = 100;
+    /**
+     * Request parameter that selects which list is returned. It is separate from each row's
+     * status, which picks the detail screen.
+     */
+    private String type = "2";
+    private List<MatchRunInfo.DataBean> mDatas;
+
+    @Override
+    protected View initView() {
+        View rootView = View.inflate(mContext, R.layout.fragment_match_run, null);
+        mIv_nodata = rootView.findViewById(R.id.iv_nodata);
+        mListView = rootView.findViewById(R.id.listView);
+        mListView.setDivider(null);
+        mListView.setDividerHeight(10);
+        return rootView;
+    }
+
+    @Override
+    public void initData() {
+        mToken = (String) SPUtils.getParam("token", "");
+        initListData();
+    }
+
+    private void initListData() {
+        Request<MatchRunInfo> params = new JavaBeanRequest<>(get_matchRun_list_url, MatchRunInfo.class);
+        params.add("type", type);
+        params.addHeader("token", mToken);
+        request(get_matchRun_list_Flag, params, MatchRunList_httpListener, false);
+    }
+
+    HttpListener<MatchRunInfo> MatchRunList_httpListener = new HttpListener<MatchRunInfo>() {
+        @Override
+        public void onSucceed(int what, Response<MatchRunInfo> response) {
+            MatchRunInfo matchRunInfo = response.get();
+            // Any non-zero code shows the no-data image and keeps whatever list was shown before.
+            if (matchRunInfo.getCode() != 0) {
+                mIv_nodata.setVisibility(View.VISIBLE);
+            } else {
+                mIv_nodata.setVisibility(View.GONE);
+                mDatas = matchRunInfo.getData();
+                setListData();
+            }
+        }
+
+        @Override
+        public void onFailed(int what, Response<MatchRunInfo> response) {
+            showToast("请求失败 : " + response.getException().getMessage());
+            Logger.i(TAG, "response fail" + response.getException().getMessage());
+        }
+    };
+
+    private void setListData() {
+        // The adapter is created once, from the mDatas list at that moment; later responses only
+        // notify it.
+        if (mMatchRunPageAdapter == null) {
+            mMatchRunPageAdapter = new MatchRunPageAdapter(getActivity(), R.layout.item_match_run, mDatas);
+            mListView.setAdapter(mMatchRunPageAdapter);
+        } else {
+            mMatchRunPageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void initEvent() {
+        // Needs mListView to be assigned already, so this must run after initView.
+        mListView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Status picks the detail screen: 1 is prizes, 2 is team, 3 is target. Other numbers open
+        // nothing, and a non-numeric status makes parseInt throw NumberFormatException.
+        String status = mDatas.get(position).getStatus();
+        Bundle bundle = new Bundle();
+        bundle.putString("serial", mDatas.get(position).getSerial());
+        // Every detail screen gets type "1", whatever the status.
+        bundle.putString("type", "1");
+        switch (Integer.parseInt(status)) {
+            case 1:
+                startActivity(bundle,PrizesMatchDetailActivity.class);
+                break;
+            case 2:
+                startActivity(bundle,TeamMatchDetailActivity.class);
+                break;
+            case 3:
+                startActivity(bundle,TargetMatchActivityDetail.class);
+                break;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        // Reattaches the adapter when the fragment starts. Before the first successful response
+        // the adapter is null and the list is empty.
+        mListView.setAdapter(mMatchRunPageAdapter);
+        super.onStart();
+    }
+}
