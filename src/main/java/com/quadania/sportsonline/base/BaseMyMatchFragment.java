@@ -1,0 +1,78 @@
+package com.quadania.sportsonline.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quadania.sportsonline.net.HttpListener;
+import com.quadania.sportsonline.net.HttpResponseListener;
+import com.quadania.sportsonline.utils.ActivityUtils;
+import com.quadania.sportsonline.utils.ToastUtils;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
+
+/**
+ * 我的比赛页(MyMatchActivity)中fragment的基类
+ */
+public abstract class BaseMyMatchFragment extends Fragment {
+
+    protected final String TAG = this.getClass().getSimpleName();
+    protected Activity mContext;
+    private RequestQueue mQueue;
+    private Object object = new Object();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        mContext = getActivity();
+        mQueue = NoHttp.newRequestQueue();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return initView();
+    }
+
+    protected abstract View initView();
+
+    public void initData() {
+
+    }
+
+    public void initEvent() {
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        initData();
+        initEvent();
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mQueue.cancelBySign(object);
+        mQueue.stop();
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.showToast(mContext, msg);
+    }
+
+    public void startActivity(Bundle bundle, Class<?> activity) {
+        ActivityUtils.startActivity(bundle, activity);
+    }
+
+    public <T> void request(int what, Request<T> request, HttpListener<T> callback, boolean isLoading) {
+        request.setCancelSign(object);
+        mQueue.add(what, request, new HttpResponseListener<>(mContext, request, callback, isLoading));
+    }
+}

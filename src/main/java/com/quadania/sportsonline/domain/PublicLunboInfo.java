@@ -1,0 +1,51 @@
+package com.quadania.sportsonline.domain;
+
+import java.util.List;
+
+public class PublicLunboInfo {
+
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<PublicizeBean> publicize;
+
+        public List<PublicizeBean> getPublicize() {
+            return publicize;
+        }
+
+        public void setPublicize(List<PublicizeBean> publicize) {
+            this.publicize = publicize;
+        }
+
+        public static class PublicizeBean {
+
+            private String pic;
+
+            public String getPic() {
+                return pic;
+            }
+
+            public void setPic(String pic) {
+                this.pic = pic;
+            }
+        }
+    }
+}
