@@ -59,7 +59,7 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
         View view = View.inflate(mContext, R.layout.layout_footview, null);
         // The footer is added before any adapter is set, so it stays after the last ranking row.
         mListView.addFooterView(view);
-        mTv_foot = (TextView) rootView.findViewById(R.id.tv_more_footview);
+        mTv_foot = (TextView) view.findViewById(R.id.tv_more_footview);
         mListView.setOnScrollListener(this);
         return rootView;
     }

@@ -63,7 +63,7 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
 
         View foot_view = View.inflate(mContext, R.layout.layout_footview, null);
         mListView.addFooterView(foot_view);
-        mTv_foot = (TextView) view.findViewById(R.id.tv_more_footview);
+        mTv_foot = (TextView) foot_view.findViewById(R.id.tv_more_footview);
 
         //设置ListView滚动监听
         mListView.setOnScrollListener(this);
