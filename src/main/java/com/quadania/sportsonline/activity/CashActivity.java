@@ -66,7 +66,7 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         mTv_revenue = (TextView) findViewById(R.id.tv_revenue);
         mTv_field_num = (TextView) findViewById(R.id.tv_field_num);
         findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
-        mTv_foot = (TextView) findViewById(R.id.tv_more_footview);
+        mTv_foot = (TextView) view.findViewById(R.id.tv_more_footview);
         mSwf = (SwipeRefreshLayout) findViewById(R.id.swf);
         mSwf.setColorSchemeColors(Color.GREEN);
         mSwf.setOnRefreshListener(this);

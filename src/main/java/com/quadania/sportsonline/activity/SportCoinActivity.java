@@ -103,7 +103,7 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
         mListView.setOnScrollListener(this);
 
         mTv_sport_coin = ((TextView) findViewById(R.id.tv_sport_coin));
-        mTv_foot = ((TextView) findViewById(R.id.tv_more_footview));
+        mTv_foot = ((TextView) view.findViewById(R.id.tv_more_footview));
 
         mSwf = ((SwipeRefreshLayout) findViewById(R.id.swf));
         mSwf.setColorSchemeColors(Color.GREEN);//设置刷新动画颜色
@@ -192,7 +192,7 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
         //刷新数据
         showToast("刷新成功");
         if (mDatas != null) {
-            mDatas.clear();
+            mTempDate.clear();
         }
         initSportDetail(page);
         // The spinner is cleared right after the request is queued, without waiting for its
