@@ -116,7 +116,7 @@ public class TargetMatchActivity extends BaseActivity {
                 Logger.i(TAG, "轮播图数据Count : " + mLunboDatas.size());
                 if (mLunboDatas.size() > 1) {
                     mIv_poster.setVisibility(View.GONE);
-                    mViewPager.setVisibility(View.VISIBLE);
+                    mLunboViewPager.setVisibility(View.VISIBLE);
                     initLunbo();
                 } else {
                     mIv_poster.setVisibility(View.VISIBLE);

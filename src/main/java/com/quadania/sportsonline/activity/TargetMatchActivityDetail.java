@@ -1079,11 +1079,11 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
                     int amount_rc = Integer.parseInt(grade) - mSports_balance;
                     Bundle bundle = new Bundle();
                     // PayActivity receives everything needed to finish this registration after
-                    // paying: match type 3, serial, target id, the fee as grade and the shortfall.
+                    // paying: match type 3, serial, target id, the tier as grade and the shortfall.
                     bundle.putInt("MATCH_TYPE", 3);
                     bundle.putString("serial", mSerial);
                     bundle.putString("target_id", mId);
-                    bundle.putString("grade", grade);
+                    bundle.putString("grade", mRangeType);
                     bundle.putInt("amount_rc", amount_rc);
                     startActivity(bundle, PayActivity.class);
                     builder.dismiss();

@@ -46,7 +46,6 @@ import com.tencent.tauth.Tencent;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -86,7 +85,6 @@ public class TeamMatchDetailActivity extends BaseActivity {
     private ListViewForScrollView mListView;
     private List<TeamDetailInfo.DataBean.BmUserBean> mDatas;
     private TeamDetailInfoAdapter mContestantsInfoPrizesAdapter;
-    private List mTempData = new ArrayList<>();
     private int platformType;
     /**
      * offset is the page size sent when loading more registered users; page is the last page
@@ -361,7 +359,7 @@ public class TeamMatchDetailActivity extends BaseActivity {
             if (morePeopleInfo.getCode() != 0){
                 mTv_foot.setText("已经到达底部");
             }else {
-                mTempData.addAll(morePeopleInfo.getData());
+                mDatas.addAll(morePeopleInfo.getData());
                 setListData();
             }
 
