@@ -51,6 +51,7 @@ public class HomeActivity extends BaseActivity {
         mTv_myRecord=(TextView)title_layout.findViewById(R.id.tv_myRecord);
         mTv_myRecord.setOnClickListener(this);
         mIv_share = (ImageView) title_layout.findViewById(R.id.iv_share);
+        mIv_share.setOnClickListener(this);
         initFragment();
     }
     
@@ -99,7 +100,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Only one tab body is visible at a time: every fragment created so far is hidden, then the
      * chosen one is added on first use or shown again. Index 1 shows "my record" and hides share,
-     * index 2 hides only "my record" and leaves share as it is, and any other index hides both.
+     * index 2 hides "my record" and shows share, and any other index hides both.
      */
     private void changeFragment(int index) {
         if (index==1){
@@ -107,6 +108,7 @@ public class HomeActivity extends BaseActivity {
             mIv_share.setVisibility(View.GONE);
         }else if (index==2){
             mTv_myRecord.setVisibility(View.GONE);
+            mIv_share.setVisibility(View.VISIBLE);
         }else{
             mTv_myRecord.setVisibility(View.GONE);
             mIv_share.setVisibility(View.GONE);
@@ -220,6 +222,9 @@ public class HomeActivity extends BaseActivity {
             // Tapping "my record" switches to the honor tab.
             case R.id.tv_myRecord:
                 rg_radios.check(R.id.rb_honor);
+                break;
+            case R.id.iv_share:
+                startActivity(ShareActivity.class);
                 break;
         }
     }

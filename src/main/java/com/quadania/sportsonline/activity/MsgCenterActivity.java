@@ -62,7 +62,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         mListView.addFooterView(view);
         //监听listview的滑动事件
         mListView.setOnScrollListener(this);
-        mTv_foot = (TextView) findViewById(R.id.tv_more_footview);
+        mTv_foot = (TextView) view.findViewById(R.id.tv_more_footview);
         // SwipeRefreshLayout
         mSwf = (SwipeRefreshLayout) findViewById(R.id.swf);
         mSwf.setColorSchemeColors(Color.GREEN);

@@ -51,7 +51,7 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
         view = View.inflate(this, R.layout.layout_footview, null);
         mListView.addFooterView(view);
         mListView.setOnScrollListener(this);
-        mTv_foot = (TextView) findViewById(R.id.tv_more_footview);
+        mTv_foot = (TextView) view.findViewById(R.id.tv_more_footview);
         mSwf = (SwipeRefreshLayout) findViewById(R.id.swf);
         mSwf.setColorSchemeColors(0xff00ff00);
         mSwf.setOnRefreshListener(this);
