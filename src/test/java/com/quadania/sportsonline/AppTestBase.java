@@ -46,6 +46,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The stand-in's state, for a case no client call makes. */
+    protected static stubserver.Store store() {
+        return sServer.store();
+    }
+
     /** Pumps the main looper until the condition holds (answers arrive from the network threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

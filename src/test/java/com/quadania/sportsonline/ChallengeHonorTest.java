@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +86,22 @@ public class ChallengeHonorTest extends AppTestBase {
             again.findViewById(cards[i]).performClick();
             Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(opens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void challengeTabWithoutBannerPicturesShowsThePoster() throws Exception {
+        String token = login();
+        Object pictures = store().seed.getJSONObject("publicize").remove("1");
+        try {
+            assertTrue(api("/Race/get_publicize", token, "type", "1").getIntValue("code") != 0);
+            HomeActivity home = tab(R.id.rb_challenge);
+            ImageView poster = (ImageView) home.findViewById(R.id.iv_poster);
+            waitFor(() -> poster.getDrawable() != null);
+            assertEquals(View.VISIBLE, poster.getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.vp_pic).getVisibility());
+        } finally {
+            store().seed.getJSONObject("publicize").put("1", pictures);
         }
     }
 

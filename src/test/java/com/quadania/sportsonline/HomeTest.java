@@ -25,10 +25,13 @@ import android.widget.TextView;
 import com.quadania.sportsonline.activity.HomeActivity;
 import com.quadania.sportsonline.activity.MyMatchActivity;
 import com.quadania.sportsonline.base.BaseFragment;
+import com.quadania.sportsonline.domain.StepDataInfo;
 import com.quadania.sportsonline.fragment.ChallengeFragment;
+import com.quadania.sportsonline.fragment.HomeFragment;
 import com.quadania.sportsonline.fragment.HomeFragment2;
 import com.quadania.sportsonline.fragment.HonorFragment;
 import com.quadania.sportsonline.fragment.MineFragment;
+import com.quadania.sportsonline.utils.DbUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -48,8 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -117,6 +122,25 @@ public class HomeTest extends AppTestBase {
         assertEquals("ID:" + userid, text(home, R.id.tv_id));
         assertEquals(2500, (int) ReflectionHelpers.getField(home.findViewById(R.id.stepArcView), "mCurrent"));
         home.findViewById(R.id.btn_syncData).performClick();
+        waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2500, serverSteps(token));
+    }
+
+    @Test
+    public void olderHomeFragmentCountsThroughStepServiceAndKeepsTodaysRow() throws Exception {
+        String token = login();
+        shadowOf(mSensors).addSensor(mCounter);
+        HomeActivity home = open(new Intent()).get();
+        HomeFragment older = new HomeFragment();
+        home.addFragment(R.id.fl_main, older);
+        settle();
+        walk(1000);
+        walk(3500);
+        View body = older.getView();
+        assertEquals(2500, (int) ReflectionHelpers.getField(body.findViewById(R.id.stepArcView), "mCurrent"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals("2500", DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{today}).get(0).getStep());
+        body.findViewById(R.id.btn_syncData).performClick();
         waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2500, serverSteps(token));
     }
