@@ -1,4 +1,4 @@
-// Stand-in for Tencent QQ SDK com.tencent.tauth.Tencent: shares complete at once; the last Bundle is kept.
+// Stand-in for Tencent QQ SDK com.tencent.tauth.Tencent: shares complete at once; the last QQ Bundle is kept.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import org.json.JSONObject;
 public class Tencent {
 
     private static Bundle sLastQQShare;
-    private static Bundle sLastQzoneShare;
 
     private Tencent() {
     }
@@ -24,10 +23,6 @@ public class Tencent {
         return sLastQQShare;
     }
 
-    public static synchronized Bundle getLastQzoneShare() {
-        return sLastQzoneShare;
-    }
-
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         synchronized (Tencent.class) {
             sLastQQShare = params;
@@ -36,9 +31,6 @@ public class Tencent {
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        synchronized (Tencent.class) {
-            sLastQzoneShare = params;
-        }
         listener.onComplete(new JSONObject());
     }
 

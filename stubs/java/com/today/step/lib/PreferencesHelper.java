@@ -6,10 +6,8 @@ import android.content.SharedPreferences;
 
 public class PreferencesHelper {
 
-    static final String NAME = "today_step";
-
     static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences("today_step", Context.MODE_PRIVATE);
     }
 
     public static String getOldDate(Context context) {

@@ -50,7 +50,7 @@ public class RequestQueue {
                         synchronized (mRequests) {
                             mRequests.remove(request);
                         }
-                        if (response == null || request.mCanceled || mStopped) {
+                        if (request.mCanceled || mStopped) {
                             return;
                         }
                         if (response.isSucceed()) {
@@ -68,7 +68,7 @@ public class RequestQueue {
     public void cancelBySign(Object sign) {
         synchronized (mRequests) {
             for (Request<?> request : mRequests) {
-                if (sign != null && sign.equals(request.getCancelSign())) {
+                if (sign != null && sign.equals(request.mCancelSign)) {
                     request.mCanceled = true;
                 }
             }

@@ -3,13 +3,11 @@ package com.yanzhenjie.nohttp.rest;
 
 public class Response<T> {
 
-    private final Request<T> mRequest;
     private final int mCode;
     private final T mResult;
     private final Exception mException;
 
-    Response(Request<T> request, int code, T result, Exception exception) {
-        mRequest = request;
+    Response(int code, T result, Exception exception) {
         mCode = code;
         mResult = result;
         mException = exception;
@@ -25,14 +23,6 @@ public class Response<T> {
 
     public boolean isSucceed() {
         return mException == null;
-    }
-
-    public int responseCode() {
-        return mCode;
-    }
-
-    public Request<T> request() {
-        return mRequest;
     }
 
     @Override
