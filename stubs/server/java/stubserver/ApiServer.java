@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,7 +19,6 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -31,7 +29,6 @@ public class ApiServer {
     }
 
     private final HttpServer mServer;
-    private final ExecutorService mPool;
     private final Store mStore;
     private final Map<String, Handler> mRoutes = new HashMap<>();
 
@@ -39,12 +36,11 @@ public class ApiServer {
         String seedFile = System.getProperty("stubserver.seed", "stubs/server/seed.json");
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mStore = new Store(JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)), root());
-        mPool = Executors.newCachedThreadPool(r -> {
+        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
             return t;
-        });
-        mServer.setExecutor(mPool);
+        }));
         mServer.createContext("/", this::serve);
     }
 
@@ -62,11 +58,6 @@ public class ApiServer {
 
     public Store store() {
         return mStore;
-    }
-
-    public void stop() {
-        mServer.stop(0);
-        mPool.shutdownNow();
     }
 
     public void route(String path, Handler h) {

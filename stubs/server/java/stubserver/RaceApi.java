@@ -21,8 +21,6 @@ public class RaceApi {
     static class Sign {
         User user;
         long time;
-        int grade;
-        int step;
     }
 
     static class Match {
@@ -39,10 +37,14 @@ public class RaceApi {
             String today = Store.today();
             return today.compareTo(start) < 0 ? 1 : today.compareTo(end()) <= 0 ? 2 : 3;
         }
+
+        boolean open() {
+            return Store.today().compareTo(cutoff) <= 0;
+        }
     }
 
     private final ApiServer mServer;
-    private Store mStore;
+    private final Store mStore;
     private final List<Match> mMatches = new ArrayList<>();
     private final List<User> mSeeded = new ArrayList<>();
     private final Map<Integer, JSONObject> mAddress = new HashMap<>();
@@ -51,6 +53,7 @@ public class RaceApi {
 
     public RaceApi(ApiServer s) {
         mServer = s;
+        mStore = s.store();
     }
 
     public void register() {
@@ -80,7 +83,6 @@ public class RaceApi {
     }
 
     private void init() {
-        mStore = mServer.store();
         JSONArray people = mStore.seed.getJSONArray("race_users");
         for (int i = 0; i < people.size(); i++) {
             JSONObject j = people.getJSONObject(i);
@@ -115,7 +117,7 @@ public class RaceApi {
             m.goal = j.getIntValue("step");
             m.prizes = j.getJSONArray("prizes");
             JSONArray signs = j.getJSONArray("signups");
-            for (int k = 0; k < signs.size(); k++) sign(m, mSeeded.get(signs.getIntValue(k) - 1), Math.min(Store.now() - 3600000L, ms(m.cutoff)) + k * 60000L, 1);
+            for (int k = 0; k < signs.size(); k++) sign(m, mSeeded.get(signs.getIntValue(k) - 1), Math.min(Store.now() - 3600000L, ms(m.cutoff)) + k * 60000L);
             mMatches.add(m);
             if (zone == 2) mTeamNo = Math.max(mTeamNo, Integer.parseInt(m.serial.substring(1)));
         }
@@ -143,7 +145,7 @@ public class RaceApi {
         if (l.isEmpty()) throw new ApiError(2, "暂无数据");
         l.sort((a, b) -> b.start.compareTo(a.start));
         JSONArray a = new JSONArray();
-        for (Match m : page(l, r, 5)) a.add(brief(m).fluentPut("type", zone));
+        for (Match m : r.page(l, 5)) a.add(brief(m).fluentPut("type", zone));
         if (a.isEmpty()) throw new ApiError(1, "已经到达底部").data(a);
         return a;
     }
@@ -159,10 +161,9 @@ public class RaceApi {
                 .fluentPut("ip", IP).fluentPut("nickname", u.nickname).fluentPut("avatar", u.avatar)
                 .fluentPut("step", "" + total(m, u));
         JSONObject list = new JSONObject().fluentPut("self", self);
-        int size = r.pInt("offset", 10), from = (r.pInt("page", 1) - 1) * size;
         JSONArray rows = new JSONArray();
-        for (int i = Math.max(from, 0); i < l.size() && i < from + size; i++) {
-            rows.add(person(l.get(i)).fluentPut("ranking", "" + (i + 1)).fluentPut("step", "" + l.get(i).step));
+        for (Sign s : r.page(l, 10)) {
+            rows.add(person(s).fluentPut("ranking", "" + (l.indexOf(s) + 1)).fluentPut("step", "" + total(m, s.user)));
         }
         if (!rows.isEmpty()) list.put("teammate", rows);
         return new JSONObject().fluentPut("list", list);
@@ -171,13 +172,12 @@ public class RaceApi {
     private Object prizesList(Req r) {
         JSONArray a = new JSONArray();
         for (Match m : mMatches) {
-            if (m.zone != 1 || Store.today().compareTo(m.cutoff) > 0) continue;
+            if (m.zone != 1 || !m.open()) continue;
             int won = m.prizes == null ? 0 : m.prizes.size();
             a.add(brief(m).fluentPut("days", "" + m.days).fluentPut("count", "" + m.signs.size())
                     .fluentPut("ratio", "" + (m.signs.isEmpty() ? 100 : Math.min(100, won * 100 / m.signs.size()))));
         }
-        if (a.isEmpty()) throw new ApiError(1, "暂无可报名的有奖赛");
-        return a;
+        return nonEmpty(a, "暂无可报名的有奖赛");
     }
 
     private Object prizesOne(Req r) {
@@ -187,17 +187,14 @@ public class RaceApi {
 
     private Object prizesApply(Req r) {
         User u = r.need();
-        JSONObject d = new JSONObject().fluentPut("serial", r.p("serial") == null ? "" : r.p("serial"));
         Match m = find(r.p("serial"), 1);
-        join(u, m, m == null ? 0 : m.applyf, 0, d);
-        return ApiServer.msg("报名成功", d);
+        return join(u, m, m == null ? 0 : m.applyf, serial(r));
     }
 
     private Object registrants(Req r) {
         JSONArray a = new JSONArray();
-        for (Sign s : page(match(r.p("serial"), 0).signs, r, 5)) a.add(person(s));
-        if (a.isEmpty()) throw new ApiError(1, "已经到达底部");
-        return a;
+        for (Sign s : r.page(match(r.p("serial"), 0).signs, 5)) a.add(person(s));
+        return nonEmpty(a, "已经到达底部");
     }
 
     private Object createGrou(Req r) {
@@ -218,8 +215,8 @@ public class RaceApi {
         if (cut.compareTo(Store.today()) < 0) throw new ApiError(2, "报名截止时间不能早于今天").data(d);
         if (race.compareTo(cut) <= 0) throw new ApiError(2, "开始时间须晚于报名截止时间").data(d);
         int fee = mStore.seed.getIntValue("grou_fee");
-        if (mStore.coins(u) < fee) throw new ApiError(3, "运动币不足").data(d);
-        mStore.coinsAdd(u, -fee, "创建组团赛");
+        if (mStore.coins.balance(u) < fee) throw new ApiError(3, "运动币不足").data(d);
+        mStore.coins.add(u, -fee, "创建组团赛");
         Match m = new Match();
         m.zone = 2;
         m.serial = String.format("Z%08d", ++mTeamNo);
@@ -231,7 +228,7 @@ public class RaceApi {
         m.days = 1;
         m.cutoff = cut;
         mMatches.add(m);
-        sign(m, u, Store.now(), 0);
+        sign(m, u, Store.now());
         mStore.message(u, "您创建的组团赛第" + m.serial + "期已发布，邀请好友一起参加吧");
         return ApiServer.msg("创建成功", d.fluentPut("serial", m.serial));
     }
@@ -240,8 +237,7 @@ public class RaceApi {
         String q = r.p("serial") == null ? "" : r.p("serial").trim().toUpperCase();
         JSONArray a = new JSONArray();
         for (Match m : mMatches) if (m.zone == 2 && !q.isEmpty() && m.serial.toUpperCase().startsWith(q)) a.add(brief(m));
-        if (a.isEmpty()) throw new ApiError(1, "没有找到该比赛");
-        return a;
+        return nonEmpty(a, "没有找到该比赛");
     }
 
     private Object grouOne(Req r) {
@@ -249,25 +245,22 @@ public class RaceApi {
     }
 
     private Object grouApply(Req r) {
-        join(r.need(), find(r.p("serial"), 2), 0, 0, null);
-        return ApiServer.msg("报名成功", null);
+        return join(r.need(), find(r.p("serial"), 2), 0, null);
     }
 
     private Object targetOpen(Req r) {
         JSONArray a = new JSONArray();
         for (Match m : mMatches) {
-            if (m.zone == 3 && Store.today().compareTo(m.cutoff) <= 0) a.add(brief(m).fluentPut("cutofftime", secs(m)));
+            if (m.zone == 3 && m.open()) a.add(brief(m).fluentPut("cutofftime", secs(m)));
         }
-        if (a.isEmpty()) throw new ApiError(1, "暂无可报名的目标赛");
-        return a;
+        return nonEmpty(a, "暂无可报名的目标赛");
     }
 
     private Object targetMine(Req r) {
         User u = r.need();
         JSONArray a = new JSONArray();
         for (Match m : mMatches) if (m.zone == 3 && signOf(m, u) != null) a.add(brief(m));
-        if (a.isEmpty()) throw new ApiError(1, "您还没有报名目标赛");
-        return a;
+        return nonEmpty(a, "您还没有报名目标赛");
     }
 
     private Object targetOne(Req r) {
@@ -284,12 +277,11 @@ public class RaceApi {
 
     private Object targetApply(Req r) {
         User u = r.need();
-        JSONObject d = new JSONObject().fluentPut("serial", r.p("serial") == null ? "" : r.p("serial"));
+        JSONObject d = serial(r);
         JSONArray tiers = mStore.seed.getJSONArray("target_tiers");
         int grade = r.pInt("grade", 0);
         if (grade < 1 || grade > tiers.size()) throw new ApiError(5, "请选择报名档位").data(d);
-        join(u, find(r.p("serial"), 3), tiers.getIntValue(grade - 1), grade, d);
-        return ApiServer.msg("报名成功", d);
+        return join(u, find(r.p("serial"), 3), tiers.getIntValue(grade - 1), d);
     }
 
     private Object userRace(Req r) {
@@ -298,8 +290,7 @@ public class RaceApi {
         for (Match m : mMatches) {
             if (signOf(m, u) != null && r.pInt("type", 0) == m.state()) a.add(brief(m).fluentPut("status", "" + m.zone));
         }
-        if (a.isEmpty()) throw new ApiError(1, "暂无比赛");
-        return a;
+        return nonEmpty(a, "暂无比赛");
     }
 
     private JSONArray won(User u) {
@@ -343,26 +334,30 @@ public class RaceApi {
             for (Sign s : m.signs) if (seen.add(s.user.id)) l.add(s);
         }
         JSONArray a = new JSONArray();
-        for (Sign s : page(l, r, 5)) a.add(person(s).fluentPut("userid", s.user.userid));
-        if (a.isEmpty()) throw new ApiError(1, "已经到达底部");
-        return a;
+        for (Sign s : r.page(l, 5)) a.add(person(s).fluentPut("userid", s.user.userid));
+        return nonEmpty(a, "已经到达底部");
     }
 
-    private void join(User u, Match m, int fee, int grade, JSONObject d) {
+    /** Signs u up for m paying fee coins; d (the serial or null) goes with the answer. */
+    private Object join(User u, Match m, int fee, JSONObject d) {
         if (m == null) throw new ApiError(4, "比赛不存在").data(d);
         if (signOf(m, u) != null) throw new ApiError(1, "您已报名该比赛").data(d);
-        if (Store.today().compareTo(m.cutoff) > 0) throw new ApiError(2, "报名已截止").data(d);
-        if (mStore.coins(u) < fee) throw new ApiError(3, "运动币不足").data(d);
-        if (fee > 0) mStore.coinsAdd(u, -fee, ZONE[m.zone] + "第" + m.serial + "期报名");
-        sign(m, u, Store.now(), grade);
+        if (!m.open()) throw new ApiError(2, "报名已截止").data(d);
+        if (mStore.coins.balance(u) < fee) throw new ApiError(3, "运动币不足").data(d);
+        if (fee > 0) mStore.coins.add(u, -fee, ZONE[m.zone] + "第" + m.serial + "期报名");
+        sign(m, u, Store.now());
         mStore.message(u, "您已成功报名" + ZONE[m.zone] + "第" + m.serial + "期");
+        return ApiServer.msg("报名成功", d);
     }
 
-    private void sign(Match m, User u, long time, int grade) {
+    private static JSONObject serial(Req r) {
+        return new JSONObject().fluentPut("serial", r.p("serial") == null ? "" : r.p("serial"));
+    }
+
+    private static void sign(Match m, User u, long time) {
         Sign s = new Sign();
         s.user = u;
         s.time = time;
-        s.grade = grade;
         m.signs.add(s);
     }
 
@@ -385,8 +380,7 @@ public class RaceApi {
 
     private List<Sign> ranked(Match m) {
         List<Sign> l = new ArrayList<>(m.signs);
-        for (Sign s : l) s.step = total(m, s.user);
-        l.sort((a, b) -> b.step - a.step);
+        l.sort((a, b) -> total(m, b.user) - total(m, a.user));
         return l;
     }
 
@@ -413,9 +407,9 @@ public class RaceApi {
         return m;
     }
 
-    private static <T> List<T> page(List<T> l, Req r, int size) {
-        int n = r.pInt("offset", size), from = (r.pInt("page", 1) - 1) * n;
-        return from < 0 || n < 1 || from >= l.size() ? new ArrayList<T>() : l.subList(from, Math.min(l.size(), from + n));
+    private static JSONArray nonEmpty(JSONArray a, String none) {
+        if (a.isEmpty()) throw new ApiError(1, none);
+        return a;
     }
 
     private static String secs(Match m) {

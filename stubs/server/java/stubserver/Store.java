@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -17,8 +16,7 @@ public class Store {
     private final String mRoot;
     private final List<User> mUsers = new ArrayList<>();
     private final Map<String, Integer> mSteps = new HashMap<>();
-    private final Map<Integer, List<JSONObject>> mCoins = new HashMap<>();
-    private final Map<Integer, List<JSONObject>> mCash = new HashMap<>();
+    public final Ledger coins = new Ledger(), cash = new Ledger();
     private final Map<Integer, List<JSONObject>> mMsgs = new HashMap<>();
     final Map<String, byte[]> mUploads = new HashMap<>();
 
@@ -31,10 +29,6 @@ public class Store {
         return mUsers;
     }
 
-    public User user(int id) {
-        return id >= 1 && id <= mUsers.size() ? mUsers.get(id - 1) : null;
-    }
-
     /** A new account with the seed's starting coins and cash. */
     public User addUser() {
         User u = new User();
@@ -45,8 +39,8 @@ public class Store {
         u.avatar = pic("avatar" + u.id);
         mUsers.add(u);
         JSONObject gift = seed.getJSONObject("newUser");
-        if (gift.getIntValue("coins") != 0) coinsAdd(u, gift.getIntValue("coins"), gift.getString("sort"));
-        if (gift.getIntValue("cash") != 0) cashAdd(u, gift.getIntValue("cash"), gift.getString("sort"));
+        if (gift.getIntValue("coins") != 0) coins.add(u, gift.getIntValue("coins"), gift.getString("sort"));
+        if (gift.getIntValue("cash") != 0) cash.add(u, gift.getIntValue("cash"), gift.getString("sort"));
         return u;
     }
 
@@ -84,49 +78,16 @@ public class Store {
         mSteps.put(u.id + "/" + day, steps);
     }
 
-    public int coins(User u) {
-        return sum(rows(mCoins, u));
-    }
-
-    public void coinsAdd(User u, int delta, String sort) {
-        rows(mCoins, u).add(row(delta, sort));
-    }
-
-    /** Coin ledger, oldest first. */
-    public List<JSONObject> coinRows(User u) {
-        return rows(mCoins, u);
-    }
-
-    public int cash(User u) {
-        return sum(rows(mCash, u));
-    }
-
-    public void cashAdd(User u, int delta, String sort) {
-        rows(mCash, u).add(row(delta, sort));
-    }
-
-    /** Cash ledger, oldest first. */
-    public List<JSONObject> cashRows(User u) {
-        return rows(mCash, u);
-    }
-
     public void message(User u, String content) {
         JSONObject m = new JSONObject();
         m.put("time", String.valueOf(now() / 1000));
         m.put("content", content);
-        rows(mMsgs, u).add(m);
+        messages(u).add(m);
     }
 
+    /** Messages, oldest first. */
     public List<JSONObject> messages(User u) {
-        return rows(mMsgs, u);
-    }
-
-    /** Page (1-based, size rows) of a list kept oldest first, newest first; empty past the end. */
-    public static <T> List<T> pageNewest(List<T> oldestFirst, int page, int size) {
-        List<T> all = new ArrayList<>(oldestFirst);
-        Collections.reverse(all);
-        int from = Math.max(0, (page - 1) * size);
-        return from >= all.size() || size <= 0 ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
+        return mMsgs.computeIfAbsent(u.id, id -> new ArrayList<>());
     }
 
     public static String day(long millis) {
@@ -141,24 +102,27 @@ public class Store {
         return System.currentTimeMillis();
     }
 
-    private static List<JSONObject> rows(Map<Integer, List<JSONObject>> m, User u) {
-        List<JSONObject> l = m.get(u.id);
-        if (l == null) m.put(u.id, l = new ArrayList<>());
-        return l;
-    }
+    /** Each user's rows (status 1 in, 2 out; money; sort; time), oldest first. */
+    public static class Ledger {
+        private final Map<Integer, List<JSONObject>> mRows = new HashMap<>();
 
-    private static JSONObject row(int delta, String sort) {
-        JSONObject r = new JSONObject();
-        r.put("status", delta >= 0 ? "1" : "2");
-        r.put("money", String.valueOf(Math.abs(delta)));
-        r.put("sort", sort);
-        r.put("time", String.valueOf(now() / 1000));
-        return r;
-    }
+        public List<JSONObject> rows(User u) {
+            return mRows.computeIfAbsent(u.id, id -> new ArrayList<>());
+        }
 
-    private static int sum(List<JSONObject> rows) {
-        int s = 0;
-        for (JSONObject r : rows) s += ("1".equals(r.getString("status")) ? 1 : -1) * r.getIntValue("money");
-        return s;
+        public int balance(User u) {
+            int s = 0;
+            for (JSONObject r : rows(u)) s += ("1".equals(r.getString("status")) ? 1 : -1) * r.getIntValue("money");
+            return s;
+        }
+
+        public void add(User u, int delta, String sort) {
+            JSONObject r = new JSONObject();
+            r.put("status", delta >= 0 ? "1" : "2");
+            r.put("money", String.valueOf(Math.abs(delta)));
+            r.put("sort", sort);
+            r.put("time", String.valueOf(now() / 1000));
+            rows(u).add(r);
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -15,7 +16,7 @@ public class UserApi {
     private final List<Order> mOrders = new ArrayList<>();
 
     private static class Order {
-        String id, payType;
+        String id;
         User user;
         int money;
         boolean paid;
@@ -42,9 +43,9 @@ public class UserApi {
         mServer.route("/User/get_base_info", this::baseInfo);
         mServer.route("/Wallet/get_wallet_detalis", this::walletDetails);
         mServer.route("/Wallet/get_bank", this::bank);
-        mServer.route("/Wallet/get_wallet_balance", r -> obj("wallet_balance", String.valueOf(mStore.cash(r.need()))));
+        mServer.route("/Wallet/get_wallet_balance", r -> obj("wallet_balance", String.valueOf(mStore.cash.balance(r.need()))));
         mServer.route("/Wallet/withdraw", this::withdraw);
-        mServer.route("/Sports/get_sports_balance", r -> obj("sports_balance", mStore.coins(r.need())));
+        mServer.route("/Sports/get_sports_balance", r -> obj("sports_balance", mStore.coins.balance(r.need())));
         mServer.route("/Sports/get_sports_detalis", this::coinDetails);
         mServer.route("/Pay/generate_pay", this::generatePay);
         mServer.route("/Pay/get_order_type", this::orderType);
@@ -170,9 +171,7 @@ public class UserApi {
     private Object messages(Req r) {
         List<JSONObject> all = mStore.messages(r.need());
         if (all.isEmpty()) throw new ApiError(2, "暂无消息");
-        List<JSONObject> page = Store.pageNewest(all, r.pInt("page", 1), r.pInt("offset", 5));
-        if (page.isEmpty()) throw new ApiError(1, "没有更多了");
-        return page;
+        return newestPage(r, all);
     }
 
     private Object baseInfo(Req r) {
@@ -180,24 +179,26 @@ public class UserApi {
         return obj("info", obj("kf_code", mStore.pic(b.getString("kf_code")), "appcode", mStore.pic(b.getString("appcode"))));
     }
 
-    private static List<JSONObject> ledgerPage(Req r, List<JSONObject> rows) {
-        int page = r.pInt("page", 1);
-        List<JSONObject> list = Store.pageNewest(rows, page, r.pInt("offset", 5));
-        if (page > 1 && list.isEmpty()) throw new ApiError(1, "没有更多了");
+    /** The page asked for of rows kept oldest first, newest first; code 1 past the last page. */
+    private static List<JSONObject> newestPage(Req r, List<JSONObject> rows) {
+        List<JSONObject> all = new ArrayList<>(rows);
+        Collections.reverse(all);
+        List<JSONObject> list = r.page(all, 5);
+        if (r.pInt("page", 1) > 1 && list.isEmpty()) throw new ApiError(1, "没有更多了");
         return list;
     }
 
     private Object walletDetails(Req r) {
         User u = r.need();
-        List<JSONObject> rows = mStore.cashRows(u);
-        List<JSONObject> list = ledgerPage(r, rows);
+        List<JSONObject> rows = mStore.cash.rows(u);
+        List<JSONObject> list = newestPage(r, rows);
         int today = 0, entries = 0;
         for (JSONObject row : rows) {
             if (!"1".equals(row.getString("status"))) continue;
             entries++;
             if (Store.day(row.getLongValue("time") * 1000).equals(Store.today())) today += row.getIntValue("money");
         }
-        return obj("wallet_balance", String.valueOf(mStore.cash(u)), "jr_money", String.valueOf(today),
+        return obj("wallet_balance", String.valueOf(mStore.cash.balance(u)), "jr_money", String.valueOf(today),
                 "entry_count", String.valueOf(entries), "list", list);
     }
 
@@ -213,10 +214,10 @@ public class UserApi {
         if (!"2".equals(u.approve)) throw new ApiError(1, "请先完成实名认证");
         if (empty(r.p("bank_name")) || empty(r.p("bank_number"))) throw new ApiError(2, "请填写银行卡信息");
         if (money < mStore.seed.getIntValue("withdrawMin")) throw new ApiError(3, "提现金额不能少于" + mStore.seed.getIntValue("withdrawMin"));
-        if (money > mStore.cash(u)) throw new ApiError(4, "余额不足");
+        if (money > mStore.cash.balance(u)) throw new ApiError(4, "余额不足");
         u.bankName = r.p("bank_name");
         u.bankNumber = r.p("bank_number");
-        mStore.cashAdd(u, -money, "提现");
+        mStore.cash.add(u, -money, "提现");
         String tail = u.bankNumber.substring(Math.max(0, u.bankNumber.length() - 4));
         mStore.message(u, "您申请提现" + money + "元到" + u.bankName + "(尾号" + tail + ")，户名" + u.realname + "，请等待到账");
         return ApiServer.msg("提现申请已提交", null);
@@ -224,7 +225,7 @@ public class UserApi {
 
     private Object coinDetails(Req r) {
         User u = r.need();
-        return obj("sports_balance", String.valueOf(mStore.coins(u)), "list", ledgerPage(r, mStore.coinRows(u)));
+        return obj("sports_balance", String.valueOf(mStore.coins.balance(u)), "list", newestPage(r, mStore.coins.rows(u)));
     }
 
     private Object generatePay(Req r) {
@@ -241,11 +242,10 @@ public class UserApi {
         o.id = "P" + (100001 + mOrders.size());
         o.user = u;
         o.money = money;
-        o.payType = r.p("pay_type");
         mOrders.add(o);
         JSONObject pay = mStore.seed.getJSONObject("pay");
         Object sign;
-        if ("1".equals(o.payType)) {
+        if ("1".equals(r.p("pay_type"))) {
             String order = "app_id=" + pay.getString("alipayAppId") + "&out_trade_no=" + o.id + "&total_amount=" + money;
             sign = order + "&sign=" + String.format("%08x", order.hashCode());
         } else {
@@ -278,7 +278,7 @@ public class UserApi {
         if (o == null) throw new ApiError(2, "订单不存在");
         if (o.paid) throw new ApiError(1, "订单已支付");
         o.paid = true;
-        mStore.coinsAdd(o.user, o.money, "充值");
-        return ApiServer.msg("success", obj("orderid", o.id, "sports_balance", mStore.coins(o.user)));
+        mStore.coins.add(o.user, o.money, "充值");
+        return ApiServer.msg("success", obj("orderid", o.id, "sports_balance", mStore.coins.balance(o.user)));
     }
 }
