@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class BalanceInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class BalanceInfo extends ResultInfo<BalanceInfo.DataBean> {
 
     public static class DataBean {
 

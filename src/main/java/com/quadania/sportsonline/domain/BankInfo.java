@@ -1,25 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class BankInfo {
-
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class BankInfo extends ResultInfo<BankInfo.DataBean> {
 
     public static class DataBean {
 

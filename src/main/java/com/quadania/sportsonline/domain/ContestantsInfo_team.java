@@ -10,23 +10,11 @@ public class ContestantsInfo_team {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getIp() {
         return ip;
     }
 
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 }

@@ -2,35 +2,7 @@ package com.quadania.sportsonline.domain;
 
 import java.util.List;
 
-public class HonorDetailInfo {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class HonorDetailInfo extends ResultInfo<HonorDetailInfo.DataBean> {
 
     public static class DataBean {
 

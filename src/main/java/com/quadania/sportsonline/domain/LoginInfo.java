@@ -1,34 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class LoginInfo {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class LoginInfo extends ResultInfo<LoginInfo.DataBean> {
 
     public static class DataBean {
 

@@ -2,36 +2,11 @@ package com.quadania.sportsonline.domain;
 
 import java.util.List;
 
-public class MatchWaitInfo {
+public class MatchWaitInfo extends ResultInfo<List<MatchWaitInfo.DataBean>> {
 
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
+    public static class DataBean extends MySignUpInfo.DataBean {
 
         private String status;
-        private String serial;
-        private String back_pic;
-        private String heading;
-        private String starttime;
-        private String endtime;
-        private String bm_count;
 
         public String getStatus() {
             return status;
@@ -39,54 +14,6 @@ public class MatchWaitInfo {
 
         public void setStatus(String status) {
             this.status = status;
-        }
-
-        public String getSerial() {
-            return serial;
-        }
-
-        public void setSerial(String serial) {
-            this.serial = serial;
-        }
-
-        public String getBack_pic() {
-            return back_pic;
-        }
-
-        public void setBack_pic(String back_pic) {
-            this.back_pic = back_pic;
-        }
-
-        public String getHeading() {
-            return heading;
-        }
-
-        public void setHeading(String heading) {
-            this.heading = heading;
-        }
-
-        public String getStarttime() {
-            return starttime;
-        }
-
-        public void setStarttime(String starttime) {
-            this.starttime = starttime;
-        }
-
-        public String getEndtime() {
-            return endtime;
-        }
-
-        public void setEndtime(String endtime) {
-            this.endtime = endtime;
-        }
-
-        public String getBm_count() {
-            return bm_count;
-        }
-
-        public void setBm_count(String bm_count) {
-            this.bm_count = bm_count;
         }
     }
 }

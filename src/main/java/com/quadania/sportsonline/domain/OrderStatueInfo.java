@@ -1,14 +1,4 @@
 package com.quadania.sportsonline.domain;
 
-public class OrderStatueInfo {
-
-    private int code;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
+public class OrderStatueInfo extends ResultInfo<Object> {
 }

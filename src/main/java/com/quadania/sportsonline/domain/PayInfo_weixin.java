@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class PayInfo_weixin {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class PayInfo_weixin extends ResultInfo<PayInfo_weixin.DataBean> {
 
     public static class DataBean {
 

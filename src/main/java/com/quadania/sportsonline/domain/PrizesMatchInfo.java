@@ -2,35 +2,7 @@ package com.quadania.sportsonline.domain;
 
 import java.util.List;
 
-public class PrizesMatchInfo {
-
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class PrizesMatchInfo extends ResultInfo<List<PrizesMatchInfo.DataBean>> {
 
     public static class DataBean {
 

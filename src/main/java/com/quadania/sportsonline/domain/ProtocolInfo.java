@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class ProtocolInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class ProtocolInfo extends ResultInfo<ProtocolInfo.DataBean> {
 
     public static class DataBean {
 

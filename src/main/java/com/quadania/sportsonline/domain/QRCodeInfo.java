@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class QRCodeInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class QRCodeInfo extends ResultInfo<QRCodeInfo.DataBean> {
 
     public static class DataBean {
 

@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class RaceCountInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class RaceCountInfo extends ResultInfo<RaceCountInfo.DataBean> {
 
     public static class DataBean {
 

@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class ShareInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class ShareInfo extends ResultInfo<ShareInfo.DataBean> {
 
     public static class DataBean {
 

@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class ShippingInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class ShippingInfo extends ResultInfo<ShippingInfo.DataBean> {
 
     public static class DataBean {
 

@@ -2,26 +2,7 @@ package com.quadania.sportsonline.domain;
 
 import java.util.List;
 
-public class SportCoinDetailInfo {
-
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class SportCoinDetailInfo extends ResultInfo<SportCoinDetailInfo.DataBean> {
 
     public static class DataBean {
 

@@ -1,45 +1,4 @@
 package com.quadania.sportsonline.domain;
 
-public class TeamCreateInfo {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
-
-        private String serial;
-
-        public String getSerial() {
-            return serial;
-        }
-
-        public void setSerial(String serial) {
-            this.serial = serial;
-        }
-    }
+public class TeamCreateInfo extends ResultInfo<PrizesApplyInfo.DataBean> {
 }

@@ -2,17 +2,7 @@ package com.quadania.sportsonline.domain;
 
 import java.util.List;
 
-public class TeamDetailInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class TeamDetailInfo extends ResultInfo<TeamDetailInfo.DataBean> {
 
     public static class DataBean {
 

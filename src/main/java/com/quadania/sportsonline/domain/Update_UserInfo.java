@@ -1,25 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class Update_UserInfo {
-
-    private String msg;
-    private DataBean data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class Update_UserInfo extends ResultInfo<Update_UserInfo.DataBean> {
 
     public static class DataBean {
 

@@ -1,14 +1,4 @@
 package com.quadania.sportsonline.domain;
 
-public class Update_VerifiedInfo {
-
-    private String msg;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class Update_VerifiedInfo extends ResultInfo<Object> {
 }

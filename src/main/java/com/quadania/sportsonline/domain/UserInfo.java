@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class UserInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class UserInfo extends ResultInfo<UserInfo.DataBean> {
 
     public static class DataBean {
 

@@ -1,16 +1,6 @@
 package com.quadania.sportsonline.domain;
 
-public class VerifiedInfo {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class VerifiedInfo extends ResultInfo<VerifiedInfo.DataBean> {
 
     public static class DataBean {
 

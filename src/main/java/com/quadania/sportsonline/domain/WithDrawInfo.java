@@ -1,14 +1,4 @@
 package com.quadania.sportsonline.domain;
 
-public class WithDrawInfo {
-
-    private String msg;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class WithDrawInfo extends ResultInfo<Object> {
 }
