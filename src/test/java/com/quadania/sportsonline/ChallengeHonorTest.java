@@ -27,25 +27,16 @@ import com.quadania.sportsonline.fragment.HonorFragment;
 import com.quadania.sportsonline.fragment.PrizesHonorFragment;
 import com.quadania.sportsonline.fragment.TargetHonorFragment;
 import com.quadania.sportsonline.fragment.TeamHonorFragment;
-import com.quadania.sportsonline.utils.SPUtils;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.framework.Platform;
@@ -69,7 +60,7 @@ public class ChallengeHonorTest extends AppTestBase {
         assertEquals(0, pager.getCurrentItem());
 
         int[] before = counts(home);
-        String other = api("/Login/login", null, "dltype", "2", "openid", UUID.randomUUID().toString()).getJSONObject("data").getString("token");
+        String other = login();
         assertEquals(0, api("/Race/prizes_apply", other, "serial", "1004").getIntValue("code"));
         assertEquals(0, api("/Race/target_apply", other, "serial", "2003", "grade", "1").getIntValue("code"));
         HomeActivity again = tab(R.id.rb_challenge);
@@ -84,8 +75,7 @@ public class ChallengeHonorTest extends AppTestBase {
         Class<?>[] opens = {PrizesMatchActivity.class, TeamMatchActivity.class, TargetMatchActivity.class};
         for (int i = 0; i < 3; i++) {
             again.findViewById(cards[i]).performClick();
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(opens[i].getName(), started.getComponent().getClassName());
+            assertEquals(opens[i].getName(), started().getComponent().getClassName());
         }
     }
 
@@ -115,14 +105,15 @@ public class ChallengeHonorTest extends AppTestBase {
             tabs.getTabAt(i).select();
             Fragment page = page(home, pages[i]);
             ListView list = (ListView) page.getView().findViewById(R.id.listView);
-            TextView foot = (TextView) list.findViewById(R.id.tv_more_footview);
             waitFor(() -> list.getCount() > 1);
-            for (int n = 0; !END.contentEquals(foot.getText()) && n < 5; n++) {
-                scrollToEnd(page, list);
+            for (int n = 0; !END.equals(foot(list)) && n < 5; n++) {
+                scrollToEnd((AbsListView.OnScrollListener) page, list);
+                settle();
             }
-            assertEquals(END, foot.getText().toString());
+            assertEquals(END, foot(list));
             int count = list.getCount();
-            scrollToEnd(page, list);
+            scrollToEnd((AbsListView.OnScrollListener) page, list);
+            settle();
             assertEquals(count, list.getCount());
             for (int j = 0; j < count - 1; j++) {
                 HonorPagerInfo.DataBean row = (HonorPagerInfo.DataBean) list.getItemAtPosition(j);
@@ -140,8 +131,8 @@ public class ChallengeHonorTest extends AppTestBase {
 
     @Test
     public void honorDetailRanksContestantsBySyncedStepsAndPagesToTheEnd() throws Exception {
-        String runner = seeded("race_runner");
-        String stroller = seeded("race_stroller");
+        String runner = login("race_runner");
+        String stroller = login("race_stroller");
         api("/User/tb_step", runner, "step_count", "50000");
         api("/User/tb_step", stroller, "step_count", "40000");
         HomeActivity home = tab(R.id.rb_honor);
@@ -166,7 +157,7 @@ public class ChallengeHonorTest extends AppTestBase {
         assertEquals(2, rows.getCount());
 
         api("/User/tb_step", stroller, "step_count", "100000");
-        HonorDetailActivity again = Robolectric.buildActivity(HonorDetailActivity.class, detail.getIntent()).setup().get();
+        HonorDetailActivity again = start(HonorDetailActivity.class, detail.getIntent());
         waitFor(() -> text(again, R.id.tv_num).equals("1"));
         assertEquals("散步小王", text(again, R.id.tv_first_name));
         assertEquals("跑步达人", text(again, R.id.tv_second_name));
@@ -175,27 +166,24 @@ public class ChallengeHonorTest extends AppTestBase {
     @Test
     public void honorDetailSharesThePeriodLinkToTheFourTargets() throws Exception {
         login();
-        List<BaseReq> sent = new ArrayList<>();
-        MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> {
-            if (m.getName().equals("sendReq")) sent.add((BaseReq) a[0]);
-            return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
-        });
+        List<SendMessageToWX.Req> sent = wechat();
         HonorDetailActivity detail = detail("Z00000002", 2);
+        View button = detail.findViewById(R.id.iv_share);
         Bundle qqBefore = Tencent.getLastQQShare();
-        share(detail, R.id.ll_qq);
+        share(button, R.id.ll_qq);
         waitFor(() -> Tencent.getLastQQShare() != qqBefore);
         assertLink(Tencent.getLastQQShare().getString(QQShare.SHARE_TO_QQ_TARGET_URL));
         Platform.ShareParams zoneBefore = Platform.getLastShared(QZone.NAME);
-        share(detail, R.id.ll_zone);
+        share(button, R.id.ll_zone);
         waitFor(() -> Platform.getLastShared(QZone.NAME) != zoneBefore);
         assertLink(Platform.getLastShared(QZone.NAME).getTitleUrl());
-        share(detail, R.id.ll_wechat);
+        share(button, R.id.ll_wechat);
         waitFor(() -> sent.size() == 1);
-        share(detail, R.id.ll_wechat_moments);
+        share(button, R.id.ll_wechat_moments);
         waitFor(() -> sent.size() == 2);
         int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         for (int i = 0; i < 2; i++) {
-            SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(i);
+            SendMessageToWX.Req req = sent.get(i);
             assertEquals(scenes[i], req.scene);
             assertLink(((WXWebpageObject) req.message.mediaObject).webpageUrl);
         }
@@ -233,14 +221,6 @@ public class ChallengeHonorTest extends AppTestBase {
         return found[0];
     }
 
-    private static void scrollToEnd(Fragment page, ListView list) throws Exception {
-        list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        ((AbsListView.OnScrollListener) page).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        settle();
-    }
-
     private static int[] counts(HomeActivity home) {
         int[] ids = {R.id.tv_prizes_match, R.id.tv_team_match, R.id.tv_target_match};
         int[] n = new int[3];
@@ -248,27 +228,11 @@ public class ChallengeHonorTest extends AppTestBase {
         return n;
     }
 
-    private static String seeded(String openid) throws Exception {
-        String token = api("/Login/login", null, "dltype", "2", "openid", openid).getJSONObject("data").getString("token");
-        SPUtils.putParam("token", token);
-        return token;
-    }
-
     private static HonorDetailActivity detail(String serial, int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HonorDetailActivity.class).putExtra("serial", serial).putExtra("type", type);
-        return Robolectric.buildActivity(HonorDetailActivity.class, intent).setup().get();
-    }
-
-    private static void share(HonorDetailActivity detail, int target) {
-        detail.findViewById(R.id.iv_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(target).performClick();
+        return start(HonorDetailActivity.class, new Intent().putExtra("serial", serial).putExtra("type", type));
     }
 
     private static void assertLink(String url) {
         assertTrue(url, url.contains("linktype=2") && url.contains("serial=Z00000002") && url.contains("type=2"));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

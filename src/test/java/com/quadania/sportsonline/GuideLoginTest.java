@@ -21,7 +21,6 @@ import com.quadania.sportsonline.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,16 +69,6 @@ public class GuideLoginTest extends AppTestBase {
         return (String) SPUtils.getParam("token", "");
     }
 
-    private static JSONObject user(String token) throws Exception {
-        return api("/User/get_user_info", token).getJSONObject("data");
-    }
-
-    @Test
-    public void qqLoginKeepsTokenAndOpensHome() throws Exception {
-        String token = loginBy(R.id.rl_qqLogin, "QQ", "openid", UUID.randomUUID().toString(), "nickname", "小明");
-        assertEquals("小明", user(token).getString("nickname"));
-    }
-
     @Test
     public void wechatLoginIsKeyedByUnionidAndQqByOpenid() throws Exception {
         String openid = UUID.randomUUID().toString(), unionid = UUID.randomUUID().toString();
@@ -87,8 +76,9 @@ public class GuideLoginTest extends AppTestBase {
         assertEquals("2", wx.getString("gender"));
         JSONObject wxAgain = user(loginBy(R.id.rl_weixinLogin, "Wechat", "openid", "other-app-openid"));
         assertEquals(wx.getString("userid"), wxAgain.getString("userid"));
-        JSONObject qq = user(loginBy(R.id.rl_qqLogin, "QQ", "openid", openid));
+        JSONObject qq = user(loginBy(R.id.rl_qqLogin, "QQ", "openid", openid, "nickname", "小明"));
         assertNotEquals(wx.getString("userid"), qq.getString("userid"));
+        assertEquals("小明", qq.getString("nickname"));
         assertEquals(qq.getString("userid"), user(loginBy(R.id.rl_qqLogin, "QQ", "openid", openid)).getString("userid"));
     }
 
@@ -108,7 +98,7 @@ public class GuideLoginTest extends AppTestBase {
         assertEquals(api("/Login/login", null, "dltype", "2", "openid", "").getString("msg"), ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.getParam("token", ""));
         assertFalse(login.isFinishing());
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test

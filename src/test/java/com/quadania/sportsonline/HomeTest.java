@@ -34,7 +34,6 @@ import com.quadania.sportsonline.fragment.MineFragment;
 import com.quadania.sportsonline.utils.DbUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.today.step.lib.PreferencesHelper;
 
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,10 +72,6 @@ public class HomeTest extends AppTestBase {
 
     private static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** The tab body on show after the pending transaction. */
@@ -105,27 +99,6 @@ public class HomeTest extends AppTestBase {
                 .getJSONObject("self").getIntValue("step");
     }
 
-    private ActivityController<HomeActivity> walkingHome() throws Exception {
-        shadowOf(mSensors).addSensor(mCounter);
-        ActivityController<HomeActivity> c = open(new Intent());
-        walk(1000);
-        walk(3500);
-        return c;
-    }
-
-    @Test
-    public void homeTabShowsUserAndSensorStepsAndSyncStoresThem() throws Exception {
-        String token = login();
-        HomeActivity home = walkingHome().get();
-        String userid = api("/User/get_user_info", token).getJSONObject("data").getString("userid");
-        assertEquals("测试用户", text(home, R.id.tv_name));
-        assertEquals("ID:" + userid, text(home, R.id.tv_id));
-        assertEquals(2500, (int) ReflectionHelpers.getField(home.findViewById(R.id.stepArcView), "mCurrent"));
-        home.findViewById(R.id.btn_syncData).performClick();
-        waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2500, serverSteps(token));
-    }
-
     @Test
     public void olderHomeFragmentCountsThroughStepServiceAndKeepsTodaysRow() throws Exception {
         String token = login();
@@ -146,13 +119,20 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void repeatedSyncsSetTheDayTotalAndPauseSyncsSilently() throws Exception {
+    public void homeTabShowsUserAndSensorStepsAndSyncsSetTheDayTotal() throws Exception {
         String token = login();
-        ActivityController<HomeActivity> c = walkingHome();
+        shadowOf(mSensors).addSensor(mCounter);
+        ActivityController<HomeActivity> c = open(new Intent());
+        walk(1000);
+        walk(3500);
         HomeActivity home = c.get();
+        assertEquals("测试用户", text(home, R.id.tv_name));
+        assertEquals("ID:" + user(token).getString("userid"), text(home, R.id.tv_id));
+        assertEquals(2500, (int) ReflectionHelpers.getField(home.findViewById(R.id.stepArcView), "mCurrent"));
         home.findViewById(R.id.btn_syncData).performClick();
         home.findViewById(R.id.btn_syncData).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2500, serverSteps(token));
         c.pause();
         assertEquals(String.format("%.1f 千卡 %.2f 公里", 93.24f, 1.5f), text(home, R.id.tv_consume));
@@ -213,7 +193,7 @@ public class HomeTest extends AppTestBase {
         login();
         ActivityController<HomeActivity> c = open(new Intent().putExtra("type", "1"));
         HomeActivity home = c.get();
-        assertEquals(MyMatchActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyMatchActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(HomeFragment2.class, tab(home));
         c.newIntent(new Intent().putExtra("type", "2"));
         assertEquals(HonorFragment.class, tab(home));
@@ -221,7 +201,7 @@ public class HomeTest extends AppTestBase {
         c.newIntent(new Intent().putExtra("type", "3"));
         assertEquals(HonorFragment.class, tab(home));
         c.newIntent(new Intent().putExtra("type", "1"));
-        assertEquals(MyMatchActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyMatchActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(HonorFragment.class, tab(home));
     }
 
@@ -262,35 +242,29 @@ public class HomeTest extends AppTestBase {
         assertTrue(guides().get(2).isShowing());
     }
 
-    private static void shareTo(HomeActivity home, int target) {
-        home.findViewById(R.id.btn_recPrizes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(target).performClick();
-    }
-
     @Test
     public void inviteLinkReachesWechatQqAndQzone() throws Exception {
-        String inviter = "parentid=" + api("/User/get_user_info", login()).getJSONObject("data").getString("id");
-        List<SendMessageToWX.Req> sent = new ArrayList<>();
-        MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> sent.add((SendMessageToWX.Req) args[0]) && false);
+        String inviter = "parentid=" + user(login()).getString("id");
+        List<SendMessageToWX.Req> sent = wechat();
         HomeActivity home = open(new Intent()).get();
+        View button = home.findViewById(R.id.btn_recPrizes);
         Bundle before = Tencent.getLastQQShare();
         Platform.ShareParams zoneBefore = Platform.getLastShared(QZone.NAME);
 
-        shareTo(home, R.id.ll_qq);
+        share(button, R.id.ll_qq);
         waitFor(() -> Tencent.getLastQQShare() != before);
         assertTrue(Tencent.getLastQQShare().getString("targetUrl").endsWith(inviter));
         assertEquals("运动在线，一起走起来", Tencent.getLastQQShare().getString("title"));
-        shareTo(home, R.id.ll_zone);
+        share(button, R.id.ll_zone);
         waitFor(() -> Platform.getLastShared(QZone.NAME) != zoneBefore);
         assertTrue(Platform.getLastShared(QZone.NAME).getTitleUrl().endsWith(inviter));
         settle();
         assertTrue(sent.isEmpty());
 
         Bundle qq = Tencent.getLastQQShare();
-        shareTo(home, R.id.ll_wechat);
+        share(button, R.id.ll_wechat);
         waitFor(() -> sent.size() == 1);
-        shareTo(home, R.id.ll_wechat_moments);
+        share(button, R.id.ll_wechat_moments);
         waitFor(() -> sent.size() == 2);
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.get(0).scene);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.get(1).scene);

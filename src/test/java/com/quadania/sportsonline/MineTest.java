@@ -1,6 +1,5 @@
 package com.quadania.sportsonline;
 
-import static com.quadania.sportsonline.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadania.sportsonline.activity.AboutActivity;
@@ -34,17 +30,11 @@ import com.quadania.sportsonline.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 public class MineTest extends AppTestBase {
 
@@ -53,31 +43,6 @@ public class MineTest extends AppTestBase {
         home.findViewById(R.id.rb_mine).performClick();
         waitFor(() -> text(home, R.id.tv_id).startsWith("ID:1"));
         return home;
-    }
-
-    private static boolean click(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), label)) return true;
-        }
-        return false;
-    }
-
-    /** Taps a button of the ActionSheet that is showing. */
-    private static void sheet(String label) throws Exception {
-        settle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(click(d.getWindow().getDecorView(), label));
-        settle();
-    }
-
-    private static JSONObject user(String token) throws Exception {
-        return api("/User/get_user_info", token).getJSONObject("data");
-    }
-
-    private static void png(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", f);
     }
 
     /** Takes a picture with the camera or picks one from the gallery on the profile screen, sets nickname and gender (when given), confirms. */
@@ -94,8 +59,7 @@ public class MineTest extends AppTestBase {
             Application app = RuntimeEnvironment.getApplication();
             png(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "me.png"));
             sheet("从手机相册中选择");
-            ShadowAlertDialog gallery = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-            gallery.clickOnItem(Arrays.asList(gallery.getItems()).indexOf("me.png"));
+            pick("me.png");
         }
         assertEquals(View.VISIBLE, info.findViewById(R.id.iv_headImg_local).getVisibility());
         ((EditText) info.findViewById(R.id.et_nickName)).setText(nick);
@@ -120,8 +84,7 @@ public class MineTest extends AppTestBase {
                 {R.id.rl_guide, NoviceGuideActivity.class}};
         for (Object[] r : rows) {
             home.findViewById((Integer) r[0]).performClick();
-            assertEquals(((Class<?>) r[1]).getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(((Class<?>) r[1]).getName(), started().getComponent().getClassName());
         }
         home.findViewById(R.id.rl_about).performClick();
         AboutActivity about = (AboutActivity) next();

@@ -14,11 +14,9 @@ import android.graphics.drawable.TransitionDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.quadania.sportsonline.activity.ContactActivity;
@@ -37,17 +35,14 @@ import com.quadania.sportsonline.constant.MyConstant;
 import com.quadania.sportsonline.utils.SPUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Proxy;
+import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
@@ -55,37 +50,19 @@ import cn.sharesdk.tencent.qq.QQ;
 public class MyScreensTest extends AppTestBase {
 
     /** Seeded contestant 1, who has matches in every zone and won prizes. */
-    static String runner() throws Exception {
-        String t = api("/Login/login", null, "dltype", "2", "openid", "race_runner").getJSONObject("data").getString("token");
-        SPUtils.putParam("token", t);
-        return t;
-    }
+    private static final String RUNNER = "race_runner";
 
     /** The view id's text in every data row, joined by spaces. */
     static String col(ListView l, int id) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < l.getCount() - l.getFooterViewsCount(); i++) {
-            b.append(i == 0 ? "" : " ").append(((TextView) l.getAdapter().getView(i, null, l).findViewById(id)).getText());
+        for (int i = 0; i < rows(l); i++) {
+            b.append(i == 0 ? "" : " ").append(row(l, i, id));
         }
         return b.toString();
     }
 
-    static int rows(ListView l) {
-        return l.getAdapter() == null ? 0 : l.getCount() - l.getFooterViewsCount();
-    }
-
     static void click(ListView l, int i) {
         l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
-    }
-
-    static String foot(ListView l) {
-        return ((TextView) l.findViewById(R.id.tv_more_footview)).getText().toString();
-    }
-
-    static void scrollToEnd(AbsListView.OnScrollListener a, ListView l) {
-        l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        l.layout(0, 0, 480, 20000);
-        a.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Page i of MyMatchActivity, selected through its tab. */
@@ -101,13 +78,9 @@ public class MyScreensTest extends AppTestBase {
         return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void myMatchesListRunningAndEndedByDates() throws Exception {
-        runner();
+        login(RUNNER);
         MyMatchActivity a = start(MyMatchActivity.class);
         ListView run = tab(a, 1).findViewById(R.id.listView);
         waitFor(() -> rows(run) == 3);
@@ -145,7 +118,7 @@ public class MyScreensTest extends AppTestBase {
 
     @Test
     public void prizesWonAskForShippingOnceOnly() throws Exception {
-        runner();
+        login(RUNNER);
         MyPrizeActivity p = start(MyPrizeActivity.class);
         ListView l = p.findViewById(R.id.listView);
         waitFor(() -> rows(l) == 2);
@@ -168,8 +141,7 @@ public class MyScreensTest extends AppTestBase {
         assertEquals("请耐心等待发货", ShadowToast.getTextOfLatestToast());
         assertNull(started());
 
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), ShippingActivity.class).putExtra("res_id", "1001");
-        ShippingActivity twice = Robolectric.buildActivity(ShippingActivity.class, in).setup().get();
+        ShippingActivity twice = start(ShippingActivity.class, new Intent().putExtra("res_id", "1001"));
         EditText name = twice.findViewById(R.id.et_name);
         waitFor(() -> name.getText().toString().equals("张三"));
         twice.findViewById(R.id.btn_confirm).performClick();
@@ -179,7 +151,7 @@ public class MyScreensTest extends AppTestBase {
 
     @Test
     public void teammatesOfTheTeamMatchesJoined() throws Exception {
-        runner();
+        login(RUNNER);
         MyTeamActivity t = start(MyTeamActivity.class);
         ListView l = t.findViewById(R.id.listView);
         waitFor(() -> rows(l) == 3);
@@ -222,9 +194,7 @@ public class MyScreensTest extends AppTestBase {
         for (String[] s : new String[][]{{"/Race/prizes_apply", "1004"}, {"/Race/grou_apply", "Z00000003"}, {"/Race/target_apply", "2003"}}) {
             api(s[0], a, "serial", s[1], "grade", "1");
         }
-        api("/User/user_approve", a, "realname", "张三", "cardnumber", "11010519491231002X");
-        api("/User/get_user_approve", a);
-        api("/User/get_user_approve", a);
+        verify(a, "11010519491231002X");
         for (int i = 0; i < 2; i++) {
             api("/Wallet/withdraw", a, "money", "100", "bank_name", "工商银行", "bank_number", "6222021234567890");
         }
@@ -279,12 +249,8 @@ public class MyScreensTest extends AppTestBase {
 
     @Test
     public void honorTabShareIconOpensInvitePageThatShares() throws Exception {
-        String id = api("/User/get_user_info", login()).getJSONObject("data").getString("id");
-        final SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
-        MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (o, method, args) -> {
-            if (method.getName().equals("sendReq")) sent[0] = (SendMessageToWX.Req) args[0];
-            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-        });
+        String id = user(login()).getString("id");
+        List<SendMessageToWX.Req> sent = wechat();
         HomeActivity h = start(HomeActivity.class);
         View icon = h.findViewById(R.id.iv_share);
         assertEquals(View.GONE, icon.getVisibility());
@@ -311,12 +277,11 @@ public class MyScreensTest extends AppTestBase {
         int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         int[] targets = {R.id.ll_wechat, R.id.ll_wechat_moments};
         for (int i = 0; i < 2; i++) {
-            sent[0] = null;
-            s.findViewById(R.id.btn_share).performClick();
-            ShadowDialog.getLatestDialog().findViewById(targets[i]).performClick();
-            waitFor(() -> sent[0] != null);
-            assertEquals(url, ((WXWebpageObject) sent[0].message.mediaObject).webpageUrl);
-            assertEquals(scenes[i], sent[0].scene);
+            int n = i + 1;
+            share(s.findViewById(R.id.btn_share), targets[i]);
+            waitFor(() -> sent.size() == n);
+            assertEquals(url, ((WXWebpageObject) sent.get(i).message.mediaObject).webpageUrl);
+            assertEquals(scenes[i], sent.get(i).scene);
         }
     }
 }

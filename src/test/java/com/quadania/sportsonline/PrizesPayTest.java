@@ -49,25 +49,15 @@ public class PrizesPayTest extends AppTestBase {
         PaidAlipay.set(false);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int coins(String token) throws Exception {
-        return api("/Sports/get_sports_balance", token).getJSONObject("data").getIntValue("sports_balance");
-    }
-
     private static PrizesMatchDetailActivity detail() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PrizesMatchDetailActivity.class)
-                .putExtra("serial", OPEN).putExtra("type", "1");
-        final PrizesMatchDetailActivity d = Robolectric.buildActivity(PrizesMatchDetailActivity.class, i).setup().get();
-        waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_bmNum).startsWith("已报名"));
+        final PrizesMatchDetailActivity d = start(PrizesMatchDetailActivity.class, new Intent().putExtra("serial", OPEN).putExtra("type", "1"));
+        waitFor(() -> text(d, R.id.tv_bmNum).startsWith("已报名"));
         settle();
         return d;
     }
 
     private static int count(Activity d) {
-        String s = text(d.getWindow().getDecorView(), R.id.tv_bmNum);
+        String s = text(d, R.id.tv_bmNum);
         return Integer.parseInt(s.substring(3, s.length() - 1));
     }
 
@@ -103,12 +93,11 @@ public class PrizesPayTest extends AppTestBase {
 
         lv.performItemClick(row, 0, 0);
         final Activity d = next();
-        waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_time).equals("第" + OPEN + "期"));
-        assertEquals("报名费:20元", text(d.getWindow().getDecorView(), R.id.tv_bmPrize));
+        waitFor(() -> text(d, R.id.tv_time).equals("第" + OPEN + "期"));
+        assertEquals("报名费:20元", text(d, R.id.tv_bmPrize));
         assertEquals(text(row, R.id.tv_peopleCount_item), "" + count(d));
 
-        d.findViewById(R.id.iv_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
+        share(d.findViewById(R.id.iv_share), R.id.ll_qq);
         waitFor(() -> Tencent.getLastQQShare().getString(QQShare.SHARE_TO_QQ_TARGET_URL).contains("linktype=3"));
         assertTrue(Tencent.getLastQQShare().getString(QQShare.SHARE_TO_QQ_TARGET_URL).contains("serial=" + OPEN));
     }
@@ -132,10 +121,10 @@ public class PrizesPayTest extends AppTestBase {
             foot.performClick();
             waitFor(() -> lv.getAdapter().getCount() > shown || foot.getText().toString().equals("已经到达底部"));
         }
-        int rows = lv.getAdapter().getCount() - 1; // less the footer
+        int rows = rows(lv);
         assertEquals(before + 1, rows);
-        for (int i = 0; i < rows; i++) assertFalse(text(lv.getAdapter().getView(i, null, lv), R.id.tv_name_item).isEmpty());
-        assertEquals("测试用户", text(lv.getAdapter().getView(rows - 1, null, lv), R.id.tv_name_item));
+        for (int i = 0; i < rows; i++) assertFalse(row(lv, i, R.id.tv_name_item).isEmpty());
+        assertEquals("测试用户", row(lv, rows - 1, R.id.tv_name_item));
     }
 
     @Test
@@ -168,7 +157,7 @@ public class PrizesPayTest extends AppTestBase {
         waitFor(pay::isFinishing);
         Activity after = next();
         assertTrue(after instanceof PrizesMatchDetailActivity);
-        waitFor(() -> "已报名".equals(text(after.getWindow().getDecorView(), R.id.btn_confirm)));
+        waitFor(() -> "已报名".equals(text(after, R.id.btn_confirm)));
         assertEquals(0, coins(token));
         JSONObject ledger = api("/Sports/get_sports_detalis", token, "page", "1", "offset", "10");
         assertTrue(ledger.toString().contains("充值"));
@@ -211,8 +200,7 @@ public class PrizesPayTest extends AppTestBase {
     @Test
     public void unknownOrUnpaidOrderCompletesNothing() throws Exception {
         String token = login();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("MATCH_TYPE", 0);
-        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, i).setup().get();
+        final PayActivity pay = start(PayActivity.class, new Intent().putExtra("MATCH_TYPE", 0));
         settle(); // asked about no order on start
         assertFalse(pay.isFinishing());
         ((EditText) pay.findViewById(R.id.et_money)).setText("30");

@@ -5,25 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadania.sportsonline.activity.PayActivity;
-import com.quadania.sportsonline.activity.SearchActivity;
 import com.quadania.sportsonline.activity.TargetMatchActivity;
 import com.quadania.sportsonline.activity.TargetMatchActivityDetail;
 import com.quadania.sportsonline.activity.TeamMatchActivity;
@@ -34,21 +28,15 @@ import com.quadania.sportsonline.fragment.SignUpingFragment;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-
-import javax.imageio.ImageIO;
 
 public class TeamTargetTest extends AppTestBase {
 
@@ -64,7 +52,7 @@ public class TeamTargetTest extends AppTestBase {
         waitFor(() -> text(created, R.id.tv_name).equals("周五夜跑"));
         assertEquals("已报名1人", text(created, R.id.tv_bmNum));
         assertFalse(created.findViewById(R.id.btn_confirm).isEnabled());
-        assertEquals(50, api("/Sports/get_sports_balance", creator).getJSONObject("data").getIntValue("sports_balance"));
+        assertEquals(50, coins(creator));
 
         login();
         start(TeamMatchActivity.class).findViewById(R.id.iv_search).performClick();
@@ -72,7 +60,7 @@ public class TeamTargetTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.et_search)).setText(serial.substring(1));
         ListView found = search.findViewById(R.id.listView);
         waitFor(() -> found.getAdapter().getCount() == 1);
-        assertEquals("第" + serial + "期", text(found.getAdapter().getView(0, null, found), R.id.tv_time_item));
+        assertEquals("第" + serial + "期", row(found, 0, R.id.tv_time_item));
         found.performItemClick(null, 0, 0);
         Activity detail = next();
         waitFor(() -> text(detail, R.id.tv_bmNum).equals("已报名1人"));
@@ -80,7 +68,7 @@ public class TeamTargetTest extends AppTestBase {
         waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.findViewById(R.id.btn_confirm).isEnabled());
 
-        Activity again = Robolectric.buildActivity(TeamMatchDetailActivity.class, detail.getIntent()).setup().get();
+        Activity again = start(TeamMatchDetailActivity.class, detail.getIntent());
         waitFor(() -> text(again, R.id.tv_bmNum).equals("已报名2人"));
         assertEquals("已报名", text(again, R.id.btn_confirm));
         assertEquals(2, rows(again.findViewById(R.id.listView)));
@@ -92,7 +80,7 @@ public class TeamTargetTest extends AppTestBase {
         api("/Race/target_apply", token, "serial", "2003", "target_id", "3", "grade", "3");
         fillTeamForm("缺币组团");
         confirmDialog("运动币不足,是否充值?");
-        Intent pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent pay = started();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         Bundle b = pay.getExtras();
         assertEquals(2, b.getInt("MATCH_TYPE"));
@@ -101,7 +89,7 @@ public class TeamTargetTest extends AppTestBase {
         assertEquals(day(2), b.getString("racetime"));
         assertEquals(day(1), b.getString("cutofftime"));
         assertTrue(new File(b.getString("photoPath")).isFile());
-        assertEquals(10, api("/Sports/get_sports_balance", token).getJSONObject("data").getIntValue("sports_balance"));
+        assertEquals(10, coins(token));
 
         assertEquals(0, api("/Race/grou_apply", token, "serial", "Z00000003").getIntValue("code"));
         JSONObject twice = api("/Race/grou_apply", token, "serial", "Z00000003");
@@ -143,17 +131,17 @@ public class TeamTargetTest extends AppTestBase {
             settle();
             signUp(detail, R.id.rb_free, "本赛区免费,是否确认报名本赛区");
             waitFor(() -> detail.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
-            assertEquals(100, api("/Sports/get_sports_balance", token).getJSONObject("data").getIntValue("sports_balance"));
+            assertEquals(100, coins(token));
             int today = Integer.parseInt(text(detail, R.id.tv_msg).replaceAll("\\D", ""));
             assertEquals(R.drawable.ic_unfinish, mark(detail, today));
 
             api("/User/tb_step", token, "step_count", "12000");
-            Activity synced = Robolectric.buildActivity(TargetMatchActivityDetail.class, detail.getIntent()).setup().get();
+            Activity synced = start(TargetMatchActivityDetail.class, detail.getIntent());
             waitFor(() -> mark(synced, today) == R.drawable.ic_finish);
             for (int d = 1; d < today; d++) assertEquals(R.drawable.ic_unfinish, mark(synced, d));
 
             ListView mine = tabList(start(TargetMatchActivity.class), MySignUpFragment.class);
-            waitFor(() -> text(mine.getAdapter().getView(0, null, mine), R.id.tv_time_item).equals("第2002期"));
+            waitFor(() -> row(mine, 0, R.id.tv_time_item).equals("第2002期"));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -165,7 +153,7 @@ public class TeamTargetTest extends AppTestBase {
         Activity detail = targetDetail("2003");
         waitFor(() -> detail.findViewById(R.id.btn_confirm2).getVisibility() == View.VISIBLE);
         signUp(detail, R.id.rb_third, "运动币不足,是否充值?");
-        Intent pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent pay = started();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         Bundle b = pay.getExtras();
         assertEquals(3, b.getInt("MATCH_TYPE"));
@@ -178,11 +166,11 @@ public class TeamTargetTest extends AppTestBase {
         waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> detail.findViewById(R.id.rl_time2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_result).getVisibility());
-        assertEquals(70, api("/Sports/get_sports_balance", token).getJSONObject("data").getIntValue("sports_balance"));
+        assertEquals(70, coins(token));
 
         assertEquals("您已报名该比赛", api("/Race/target_apply", token, "serial", "2003", "target_id", "3", "grade", "2").getString("msg"));
         assertEquals("报名已截止", api("/Race/target_apply", token, "serial", "2001", "target_id", "1", "grade", "1").getString("msg"));
-        assertEquals(70, api("/Sports/get_sports_balance", token).getJSONObject("data").getIntValue("sports_balance"));
+        assertEquals(70, coins(token));
     }
 
     @Test
@@ -198,7 +186,7 @@ public class TeamTargetTest extends AppTestBase {
             a.findViewById(R.id.tv_more_footview).performClick();
             waitFor(() -> rows(list) > 5);
             for (int i = 0; i < rows(list); i++) {
-                assertEquals("127.0.0.1", text(list.getAdapter().getView(i, null, list), R.id.tv_ip_item));
+                assertEquals("127.0.0.1", row(list, i, R.id.tv_ip_item));
             }
         }
     }
@@ -209,8 +197,7 @@ public class TeamTargetTest extends AppTestBase {
         Activity[] screens = {teamDetail("Z00000003"), targetDetail("2002")};
         String[][] links = {{"linktype=4", "serial=Z00000003"}, {"linktype=5", "serial=2002"}};
         for (int i = 0; i < 2; i++) {
-            screens[i].findViewById(R.id.iv_share).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
+            share(screens[i].findViewById(R.id.iv_share), R.id.ll_qq);
             String[] link = links[i];
             waitFor(() -> Tencent.getLastQQShare().getString("targetUrl").contains(link[0]));
             assertTrue(Tencent.getLastQQShare().getString("targetUrl").contains(link[1]));
@@ -218,20 +205,12 @@ public class TeamTargetTest extends AppTestBase {
     }
 
     private static TeamMatchActivity fillTeamForm(String name) throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File png = new File(dir, "poster.png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        png(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "poster.png"));
         TeamMatchActivity form = start(TeamMatchActivity.class);
         settle();
         form.findViewById(R.id.iv_logo).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment sheet = form.getSupportFragmentManager().findFragmentByTag("actionSheet");
-        ViewGroup buttons = (ViewGroup) ((DialogFragment) sheet).getDialog().findViewById(android.R.id.content);
-        ((ViewGroup) buttons.getChildAt(0)).getChildAt(1).performClick();
-        AlertDialog gallery = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = Shadows.shadowOf(gallery).getItems();
-        Shadows.shadowOf(gallery).clickOnItem(java.util.Arrays.asList(items).indexOf("poster.png"));
+        sheet("从手机相册中选择");
+        pick("poster.png");
         pickDate(form, R.id.ll_end_time, 1);
         pickDate(form, R.id.ll_start_time, 2);
         ((EditText) form.findViewById(R.id.et_match_name)).setText(name);
@@ -270,15 +249,13 @@ public class TeamTargetTest extends AppTestBase {
     }
 
     private static Activity teamDetail(String serial) throws Exception {
-        Activity a = Robolectric.buildActivity(TeamMatchDetailActivity.class,
-                new Intent().putExtra("serial", serial)).setup().get();
+        Activity a = start(TeamMatchDetailActivity.class, new Intent().putExtra("serial", serial));
         waitFor(() -> text(a, R.id.tv_time).equals("第" + serial + "期"));
         return a;
     }
 
     private static Activity targetDetail(String serial) throws Exception {
-        Activity a = Robolectric.buildActivity(TargetMatchActivityDetail.class,
-                new Intent().putExtra("serial", serial).putExtra("type", "1")).setup().get();
+        Activity a = start(TargetMatchActivityDetail.class, new Intent().putExtra("serial", serial).putExtra("type", "1"));
         waitFor(() -> text(a, R.id.tv_time).equals("第" + serial + "期"));
         settle();
         return a;
@@ -296,15 +273,4 @@ public class TeamTargetTest extends AppTestBase {
         return Shadows.shadowOf(((ImageView) detail.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quadania.sportsonline.activity.CashActivity;
 import com.quadania.sportsonline.activity.CashActivity1;
@@ -25,37 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTestBase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Text of view id in row i of the list, as the adapter draws it. */
-    static String row(ListView l, int i, int id) {
-        return ((TextView) l.getAdapter().getView(i, null, l).findViewById(id)).getText().toString();
-    }
-
-    static String foot(Activity a) {
-        ListView l = (ListView) a.findViewById(R.id.listView);
-        return row(l, l.getAdapter().getCount() - 1, R.id.tv_more_footview);
-    }
-
-    static int rows(Activity a) {
-        return ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount() - 1;
-    }
-
-    /** Stops a scroll with the footer in view, as the user does to load more. */
-    static void scrollToEnd(AbsListView.OnScrollListener a, ListView l) {
-        l.setSelection(l.getCount() - 1);
-        l.layout(0, 0, 480, 4000);
-        a.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    static void verify(String token, String id) throws Exception {
-        api("/User/user_approve", token, "realname", "张三", "cardnumber", id, "tel", "", "qq", "", "wx", "");
-        api("/User/get_user_approve", token);
-        api("/User/get_user_approve", token);
-    }
-
     @Test
     public void verifiedUserWithdrawsAndSeesLedger() throws Exception {
         verify(login(), "11010519491231002X");
@@ -66,9 +32,9 @@ public class WalletTest extends AppTestBase {
         assertEquals("200", text(cash, R.id.tv_revenue));
         assertEquals("1", text(cash, R.id.tv_field_num));
         ListView list = (ListView) cash.findViewById(R.id.listView);
-        assertEquals(1, rows(cash));
+        assertEquals(1, rows(list));
         assertEquals("+200", row(list, 0, R.id.tv_price_item));
-        assertEquals("已经到达底部", foot(cash));
+        assertEquals("已经到达底部", foot(list));
 
         cash.findViewById(R.id.btn_pickup).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -86,9 +52,10 @@ public class WalletTest extends AppTestBase {
         assertEquals("工商银行", text(again, R.id.et_bank_name));
         final CashActivity after = start(CashActivity.class);
         waitFor(() -> text(after, R.id.tv_income).equals("50"));
-        assertEquals(2, rows(after));
-        assertEquals("-150", row((ListView) after.findViewById(R.id.listView), 0, R.id.tv_price_item));
-        assertEquals("提现", row((ListView) after.findViewById(R.id.listView), 0, R.id.tv_title_item));
+        ListView ledger = (ListView) after.findViewById(R.id.listView);
+        assertEquals(2, rows(ledger));
+        assertEquals("-150", row(ledger, 0, R.id.tv_price_item));
+        assertEquals("提现", row(ledger, 0, R.id.tv_title_item));
     }
 
     @Test
@@ -125,25 +92,25 @@ public class WalletTest extends AppTestBase {
         hub.findViewById(R.id.btn_sport_coin).performClick();
         final SportCoinActivity coins = (SportCoinActivity) next();
         final ListView list = (ListView) coins.findViewById(R.id.listView);
-        waitFor(() -> rows(coins) == 5);
+        waitFor(() -> rows(list) == 5);
         assertEquals("115", text(coins, R.id.tv_sport_coin));
         assertEquals("+5", row(list, 0, R.id.tv_price_item));
         assertEquals("充值", row(list, 0, R.id.tv_title_item));
 
         coins.onRefresh();
         settle();
-        assertEquals(5, rows(coins));
+        assertEquals(5, rows(list));
 
         scrollToEnd(coins, list);
-        waitFor(() -> rows(coins) == 6);
+        waitFor(() -> rows(list) == 6);
         assertEquals("新用户赠送", row(list, 5, R.id.tv_title_item));
-        assertEquals("点击加载更多", foot(coins));
+        assertEquals("点击加载更多", foot(list));
         scrollToEnd(coins, list);
-        waitFor(() -> foot(coins).equals("已经到达底部"));
-        assertEquals(6, rows(coins));
+        waitFor(() -> foot(list).equals("已经到达底部"));
+        assertEquals(6, rows(list));
 
         coins.findViewById(R.id.btn_recharge).performClick();
-        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent pay = started();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(0, pay.getExtras().getInt("MATCH_TYPE", -1));
     }
