@@ -38,6 +38,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -119,8 +121,8 @@ public class MyScreensTest extends AppTestBase {
     @Test
     public void prizesWonAskForShippingOnceOnly() throws Exception {
         login(RUNNER);
-        MyPrizeActivity p = start(MyPrizeActivity.class);
-        ListView l = p.findViewById(R.id.listView);
+        ActivityController<MyPrizeActivity> p = Robolectric.buildActivity(MyPrizeActivity.class).setup();
+        ListView l = p.get().findViewById(R.id.listView);
         waitFor(() -> rows(l) == 2);
         assertEquals("智能运动手环 智能运动手环", col(l, R.id.tv_prizes_item));
         assertEquals(" ", col(l, R.id.tv_receiveState_item));
@@ -134,10 +136,9 @@ public class MyScreensTest extends AppTestBase {
         waitFor(s::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        MyPrizeActivity again = start(MyPrizeActivity.class);
-        ListView l2 = again.findViewById(R.id.listView);
-        waitFor(() -> col(l2, R.id.tv_receiveState_item).equals("已申请 "));
-        click(l2, 0);
+        p.pause().stop().restart().resume(); // back on the list
+        waitFor(() -> col(l, R.id.tv_receiveState_item).equals("已申请 "));
+        click(l, 0);
         assertEquals("请耐心等待发货", ShadowToast.getTextOfLatestToast());
         assertNull(started());
 

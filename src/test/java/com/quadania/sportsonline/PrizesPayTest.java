@@ -155,6 +155,7 @@ public class PrizesPayTest extends AppTestBase {
         pay.findViewById(R.id.btn_confirm).performClick();
         assertEquals(0, api("/Pay/notify", null, "orderid", order(pay)).getIntValue("code")); // the provider
         waitFor(pay::isFinishing);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         Activity after = next();
         assertTrue(after instanceof PrizesMatchDetailActivity);
         waitFor(() -> "已报名".equals(text(after, R.id.btn_confirm)));

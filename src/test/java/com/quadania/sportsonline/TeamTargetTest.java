@@ -43,6 +43,8 @@ public class TeamTargetTest extends AppTestBase {
     @Test
     public void teamMatchIsCreatedFoundBySearchAndJoinedBySecondUser() throws Exception {
         String creator = login();
+        api("/Race/prizes_apply", creator, "serial", "1004", "applyf", "20");
+        api("/Race/target_apply", creator, "serial", "2003", "target_id", "3", "grade", "2"); // 50 left, the fee
         TeamMatchActivity form = fillTeamForm("周五夜跑");
         confirmDialog("组团赛区需支付50元创建费");
         waitFor(form::isFinishing);
@@ -52,15 +54,18 @@ public class TeamTargetTest extends AppTestBase {
         waitFor(() -> text(created, R.id.tv_name).equals("周五夜跑"));
         assertEquals("已报名1人", text(created, R.id.tv_bmNum));
         assertFalse(created.findViewById(R.id.btn_confirm).isEnabled());
-        assertEquals(50, coins(creator));
+        assertEquals(0, coins(creator));
 
         login();
         start(TeamMatchActivity.class).findViewById(R.id.iv_search).performClick();
         Activity search = next();
-        ((EditText) search.findViewById(R.id.et_search)).setText(serial.substring(1));
+        EditText field = search.findViewById(R.id.et_search);
         ListView found = search.findViewById(R.id.listView);
-        waitFor(() -> found.getAdapter().getCount() == 1);
-        assertEquals("第" + serial + "期", row(found, 0, R.id.tv_time_item));
+        field.setText("00000003");
+        waitFor(() -> row(found, 0, R.id.tv_time_item).equals("第Z00000003期"));
+        field.setText(serial.substring(1));
+        waitFor(() -> row(found, 0, R.id.tv_time_item).equals("第" + serial + "期"));
+        assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
         Activity detail = next();
         waitFor(() -> text(detail, R.id.tv_bmNum).equals("已报名1人"));

@@ -97,10 +97,6 @@ public class WalletTest extends AppTestBase {
         assertEquals("+5", row(list, 0, R.id.tv_price_item));
         assertEquals("充值", row(list, 0, R.id.tv_title_item));
 
-        coins.onRefresh();
-        settle();
-        assertEquals(5, rows(list));
-
         scrollToEnd(coins, list);
         waitFor(() -> rows(list) == 6);
         assertEquals("新用户赠送", row(list, 5, R.id.tv_title_item));
@@ -108,6 +104,9 @@ public class WalletTest extends AppTestBase {
         scrollToEnd(coins, list);
         waitFor(() -> foot(list).equals("已经到达底部"));
         assertEquals(6, rows(list));
+        coins.onRefresh();
+        waitFor(() -> rows(list) == 5);
+        assertEquals("+5", row(list, 0, R.id.tv_price_item));
 
         coins.findViewById(R.id.btn_recharge).performClick();
         Intent pay = started();

@@ -101,8 +101,7 @@ public class MyPrizeActivity extends BaseActivity implements AdapterView.OnItemC
                 showToast(myPrizesInfo.getMsg());
 
             } else {
-                // The adapter is created from this list the first time. Later responses only
-                // trigger notifyDataSetChanged.
+                // Each response replaces mDatas, so the adapter is built on the new list.
                 mDatas = myPrizesInfo.getData();
                 setListData();
                 Logger.i(TAG,"mDatas.size" + mDatas.size());
@@ -130,12 +129,8 @@ public class MyPrizeActivity extends BaseActivity implements AdapterView.OnItemC
     };
 
     private void setListData() {
-        if (mMyPrizesAdapter == null) {
-            mMyPrizesAdapter = new MyPrizesAdapter(this, R.layout.item_my_prizes, mDatas);
-            mListView.setAdapter(mMyPrizesAdapter);
-        } else{
-            mMyPrizesAdapter.notifyDataSetChanged();
-        }
+        mMyPrizesAdapter = new MyPrizesAdapter(this, R.layout.item_my_prizes, mDatas);
+        mListView.setAdapter(mMyPrizesAdapter);
 
     }
 

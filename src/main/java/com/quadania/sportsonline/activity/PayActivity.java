@@ -402,7 +402,7 @@ public class PayActivity extends BaseActivity implements FlowRadioGroup.OnChecke
         public void onSucceed(int what, Response<PrizesApplyInfo> response) {
             PrizesApplyInfo prizesApplyInfo = response.get();
             Logger.i(TAG, "result : " + prizesApplyInfo.toString());
-            showToast("输入有误");
+            showToast(prizesApplyInfo.getMsg());
             final Bundle bundle = new Bundle();
             bundle.putString("serial", prizesApplyInfo.getData().getSerial());
             bundle.putString("type", "1");

@@ -93,13 +93,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void setListData() {
-        // The adapter is built on the first successful result only; later results only notify it.
-        if(mSearchInfoAdapter == null) {
-            mSearchInfoAdapter = new SearchInfoAdapter(this,R.layout.item_search,mData);
-            mListView.setAdapter(mSearchInfoAdapter);
-        }else {
-            mSearchInfoAdapter.notifyDataSetChanged();
-        }
+        // Each result replaces mData, so the adapter is built on the new list.
+        mSearchInfoAdapter = new SearchInfoAdapter(this,R.layout.item_search,mData);
+        mListView.setAdapter(mSearchInfoAdapter);
     }
 
     @Override

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the sport coin balance and a history list loaded 5 rows per page. Swipe-to-refresh asks
- * for the current page again, and stopping the scroll on the footer asks for the next page.
+ * Shows the sport coin balance and a history list loaded 5 rows per page. Swipe-to-refresh loads
+ * from the first page again, and stopping the scroll on the footer asks for the next page.
  */
 public class SportCoinActivity extends BaseActivity implements AbsListView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
     //获取运动币
@@ -40,8 +40,7 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
     private String mToken;
     private SwipeRefreshLayout mSwf;
     /**
-     * Starts at 1 and is only ever increased, by the scroll handler. onRefresh asks again for
-     * whichever page was loaded last.
+     * Starts at 1 and is increased by the scroll handler. onRefresh starts again from 1.
      */
     private int page = 1;//请求加载的页数
     private int offset = 5;//每页请求的条目数
@@ -194,7 +193,7 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
         if (mDatas != null) {
             mTempDate.clear();
         }
-        initSportDetail(page);
+        initSportDetail(page = 1);
         // The spinner is cleared right after the request is queued, without waiting for its
         // response.
         mSwf.setRefreshing(false);

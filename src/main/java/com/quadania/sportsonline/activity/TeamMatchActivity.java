@@ -319,7 +319,7 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
                                         // trimming. Whitespace-only input counts as empty.
                                         if (!TextUtils.isEmpty(mMatch_name) && !TextUtils.isEmpty(mDesc) && !TextUtils.isEmpty(mRule)) {
                                             //运动币是否充足
-                                            if (mSports_balance > Integer.parseInt(mFee)) {
+                                            if (mSports_balance >= Integer.parseInt(mFee)) {
                                                 initPayDialog(enought, mBinary, mMatch_name, mDesc, mRule, mPhotoPath);
                                             } else {
                                                 //提示充值运动币
@@ -394,8 +394,7 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
                 builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This is the shortfall to recharge, e.g. fee 50 and balance 30 give 20. A
-                        // balance equal to the fee reaches here with 0.
+                        // This is the shortfall to recharge, e.g. fee 50 and balance 30 give 20.
                         int amount_rc = Integer.parseInt(mFee) - mSports_balance;
                         Bundle bundle = new Bundle();
                         bundle.putInt("MATCH_TYPE", 2);
