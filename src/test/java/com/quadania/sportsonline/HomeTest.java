@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import com.quadania.sportsonline.fragment.HomeFragment2;
 import com.quadania.sportsonline.fragment.HonorFragment;
 import com.quadania.sportsonline.fragment.MineFragment;
 import com.quadania.sportsonline.utils.DbUtils;
+import com.quadania.sportsonline.utils.SPUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.Tencent;
@@ -116,6 +118,18 @@ public class HomeTest extends AppTestBase {
         body.findViewById(R.id.btn_syncData).performClick();
         waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2500, serverSteps(token));
+
+        api("/User/tb_step", token, "step_count", "0");
+        HomeFragment again = new HomeFragment();
+        home.addFragment(R.id.fl_main, again); // starts before the service answers: today's row is synced
+        waitFor(() -> serverSteps(token) == 2500);
+        settle();
+        StepDataInfo row = DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{today}).get(0);
+        row.setStep("1");
+        DbUtils.update(row);
+        api("/User/tb_step", token, "step_count", "0");
+        again.getView().findViewById(R.id.btn_syncData).performClick(); // the count the service held
+        waitFor(() -> serverSteps(token) == 2500);
     }
 
     @Test
@@ -240,6 +254,15 @@ public class HomeTest extends AppTestBase {
         later(1000);
         assertEquals(3, guides().size());
         assertTrue(guides().get(2).isShowing());
+
+        PreferencesHelper.setOldDate(mApp, "2000-01-02");
+        ActivityController<HomeActivity> left = open(new Intent());
+        HomeFragment2 body = null;
+        for (Fragment f : left.get().getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment2) body = (HomeFragment2) f;
+        left.pause().stop().destroy(); // left within the second
+        later(1000);
+        assertEquals(3, guides().size());
+        assertFalse(((Handler) ReflectionHelpers.getField(body, "mDelayHandler")).hasMessages(0)); // the step poll stopped
     }
 
     @Test
@@ -272,6 +295,12 @@ public class HomeTest extends AppTestBase {
             assertTrue(((WXWebpageObject) r.message.mediaObject).webpageUrl.endsWith(inviter));
             assertTrue(r.message.thumbData.length > 0);
         }
+        assertSame(qq, Tencent.getLastQQShare());
+
+        SPUtils.putParam("token", "expired");
+        HomeActivity late = start(HomeActivity.class);
+        share(late.findViewById(R.id.btn_recPrizes), R.id.ll_qq);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertSame(qq, Tencent.getLastQQShare());
     }
 }

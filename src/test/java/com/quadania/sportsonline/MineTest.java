@@ -129,6 +129,13 @@ public class MineTest extends AppTestBase {
         assertEquals("跑者小李", same.getString("nickname"));
         assertEquals("2", same.getString("gender"));
         assertNotEquals(u.getString("avatar"), same.getString("avatar"));
+
+        PersonInfoActivity left = start(PersonInfoActivity.class);
+        settle();
+        left.findViewById(R.id.ll_sex).performClick();
+        sheet("男");
+        left.onBackPressed(); // the sheet has closed, so back leaves the screen
+        assertTrue(left.isFinishing());
     }
 
     private static VerifiedActivity submit(String name, String id) throws Exception {

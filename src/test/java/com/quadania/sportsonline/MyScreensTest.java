@@ -138,13 +138,20 @@ public class MyScreensTest extends AppTestBase {
 
         p.pause().stop().restart().resume(); // back on the list
         waitFor(() -> col(l, R.id.tv_receiveState_item).equals("已申请 "));
+        View applied = l.getAdapter().getView(0, null, l);
+        assertEquals("", text(l.getAdapter().getView(1, applied, l), R.id.tv_receiveState_item)); // a recycled row
         click(l, 0);
         assertEquals("请耐心等待发货", ShadowToast.getTextOfLatestToast());
         assertNull(started());
 
-        ShippingActivity twice = start(ShippingActivity.class, new Intent().putExtra("res_id", "1001"));
+        ActivityController<ShippingActivity> c = Robolectric.buildActivity(ShippingActivity.class, new Intent().putExtra("res_id", "1001")).setup();
+        ShippingActivity twice = c.get();
         EditText name = twice.findViewById(R.id.et_name);
         waitFor(() -> name.getText().toString().equals("张三"));
+        name.setText("李四");
+        c.pause().stop().restart().start().resume(); // away briefly and back
+        settle();
+        assertEquals("李四", name.getText().toString());
         twice.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "已申请过发货".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(twice.isFinishing());
@@ -224,6 +231,7 @@ public class MyScreensTest extends AppTestBase {
         scrollToEnd(t, tl);
         waitFor(() -> foot(tl).equals("已经到达底部"));
         assertEquals(n, rows(tl));
+        assertEquals(View.GONE, t.findViewById(R.id.iv_nodata).getVisibility());
     }
 
     @Test

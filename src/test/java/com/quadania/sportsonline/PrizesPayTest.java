@@ -147,15 +147,18 @@ public class PrizesPayTest extends AppTestBase {
         api("/Race/target_apply", token, "serial", "2003", "target_id", "3", "grade", "3"); // spends 90 of 100
         Activity d = detail();
         assertEquals("运动币不足,是否充值?", signUp(d));
-        final PayActivity pay = (PayActivity) next();
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, started()).setup();
+        final PayActivity pay = c.get();
         assertEquals("10", ((EditText) pay.findViewById(R.id.et_money)).getText().toString());
 
         pay.findViewById(R.id.rb_alipay).performClick();
         PaidAlipay.set(true);
         pay.findViewById(R.id.btn_confirm).performClick();
         assertEquals(0, api("/Pay/notify", null, "orderid", order(pay)).getIntValue("code")); // the provider
+        c.pause().stop().restart().start().resume(); // back from the Alipay app
         waitFor(pay::isFinishing);
-        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast()); // signed up once
         Activity after = next();
         assertTrue(after instanceof PrizesMatchDetailActivity);
         waitFor(() -> "已报名".equals(text(after, R.id.btn_confirm)));

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quadania.sportsonline.activity.PayActivity;
 import com.quadania.sportsonline.activity.TargetMatchActivity;
@@ -28,7 +29,9 @@ import com.quadania.sportsonline.fragment.SignUpingFragment;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +197,19 @@ public class TeamTargetTest extends AppTestBase {
                 assertEquals("127.0.0.1", row(list, i, R.id.tv_ip_item));
             }
         }
+
+        ActivityController<TargetMatchActivityDetail> c = Robolectric.buildActivity(TargetMatchActivityDetail.class,
+                new Intent().putExtra("serial", "2003").putExtra("type", "1")).setup();
+        ListView list = c.get().findViewById(R.id.listView);
+        waitFor(() -> rows(list) == 5);
+        c.get().findViewById(R.id.tv_more_footview).performClick();
+        waitFor(() -> rows(list) > 5);
+        Object sixth = list.getItemAtPosition(5);
+        c.pause().stop().restart().start().resume(); // away and back: the first page again
+        waitFor(() -> rows(list) == 5);
+        c.get().findViewById(R.id.tv_more_footview).performClick(); // then the second page again
+        waitFor(() -> rows(list) > 5);
+        assertEquals(JSON.toJSONString(sixth), JSON.toJSONString(list.getItemAtPosition(5)));
     }
 
     @Test

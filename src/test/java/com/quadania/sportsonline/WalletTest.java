@@ -19,6 +19,7 @@ import com.quadania.sportsonline.activity.VerifiedActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WalletTest extends AppTestBase {
 
@@ -70,6 +71,9 @@ public class WalletTest extends AppTestBase {
         final CashActivity1 form = start(CashActivity1.class);
         ((EditText) form.findViewById(R.id.et_bank_num)).setText("6228481234567890");
         assertEquals("农业银行", text(form, R.id.et_bank_name));
+        ((EditText) form.findViewById(R.id.et_money)).setText("150");
+        form.findViewById(R.id.btn_confirm).performClick(); // before the balance has come
+        assertEquals("提现金额不能大于钱包余额", ShadowToast.getTextOfLatestToast());
         settle();
         for (String[] c : new String[][]{{"99", "提现金额不能少于100"}, {"201", "提现金额不能大于钱包余额"}}) {
             ((EditText) form.findViewById(R.id.et_money)).setText(c[0]);
@@ -97,13 +101,15 @@ public class WalletTest extends AppTestBase {
         assertEquals("+5", row(list, 0, R.id.tv_price_item));
         assertEquals("充值", row(list, 0, R.id.tv_title_item));
 
-        scrollToEnd(coins, list);
+        String url = ReflectionHelpers.getField(coins, "get_sport_dedtalis_url");
+        ReflectionHelpers.setField(coins, "get_sport_dedtalis_url", ROOT + "offline");
+        scrollToEnd(coins, list); // this page fails
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("请求失败"));
+        ReflectionHelpers.setField(coins, "get_sport_dedtalis_url", url);
+        scrollToEnd(coins, list); // and is asked for again
         waitFor(() -> rows(list) == 6);
         assertEquals("新用户赠送", row(list, 5, R.id.tv_title_item));
-        assertEquals("点击加载更多", foot(list));
-        scrollToEnd(coins, list);
-        waitFor(() -> foot(list).equals("已经到达底部"));
-        assertEquals(6, rows(list));
+        assertEquals("已经到达底部", foot(list)); // a short page is the last
         coins.onRefresh();
         waitFor(() -> rows(list) == 5);
         assertEquals("+5", row(list, 0, R.id.tv_price_item));

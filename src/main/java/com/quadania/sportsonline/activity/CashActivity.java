@@ -46,6 +46,8 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private List<CashInfo.DataBean.ListBean> mDatas;
     private int page = 1;
     private int offset = 5;
+    /** A page is on its way; the last page has come. No more is asked for in either case. */
+    private boolean isLoading, isEnd;
     private List<CashInfo.DataBean.ListBean> mTempDate = new ArrayList<>();
 
     @Override
@@ -93,6 +95,7 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         params.add("offset", offset);
 
         params.addHeader("token", mToken);
+        isLoading = true;
         request(get_wallet_detalis_url_Flag, params, balance_detalis_httpListener, false);
     }
 
@@ -159,9 +162,11 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         public void onSucceed(int what, Response<CashInfo> response) {
             CashInfo cashInfo = response.get();
+            isLoading = false;
             // Any non-zero code is handled as the end of the list. The footer shows the end text,
             // and the summary fields and list keep their previous contents.
             if (cashInfo.getCode() != 0) {
+                isEnd = true;
                 mTv_foot.setText("已经到达底部");
             } else {
                 mTv_income.setText(cashInfo.getData().getWallet_balance());
@@ -172,10 +177,9 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     mTempDate.addAll(mDatas);
                 } else {
                     mTempDate.addAll(mDatas);
-                    // mTempDate accumulates every page, so this compares the total loaded so far
-                    // with one page size. It only shows the end text while fewer than offset items
-                    // have been loaded in total.
-                    if (mTempDate.size() < offset) {
+                    // A page shorter than offset is the last one.
+                    if (mDatas.size() < offset) {
+                        isEnd = true;
                         mTv_foot.setText("已经到达底部");
                     }
                 }
@@ -185,6 +189,9 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         @Override
         public void onFailed(int what, Response<CashInfo> response) {
+            // The failed page is asked for again on the next scroll to the bottom.
+            isLoading = false;
+            page -= 1;
             showToast("请求失败 : " + response.getException().getMessage());
             Logger.i(TAG, "response fail" + response.getException().getMessage());
         }
@@ -206,8 +213,9 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Loads more only when scrolling stops with the last position visible. The footer added in
-     * initView counts in getCount(), so this fires when the footer itself comes into view.
+     * Loads more only when scrolling stops with the last position visible, and no page is on its
+     * way and the last one has not come. The footer added in initView counts in getCount(), so
+     * this fires when the footer itself comes into view.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -215,7 +223,7 @@ public class CashActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // SCROLL_STATE_TOUCH_SCROLL 触屏滚动状态
         // SCROLL_STATE_FLING：手指滑动状态
         //开始加载更多
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading && !isEnd) {
             //最后一个可是的条目的索引值
             Logger.i(TAG, "Loading more");
             // Pre-increments page so each load-more asks for the next page. page starts at 1, so

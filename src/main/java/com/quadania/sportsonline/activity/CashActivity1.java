@@ -48,7 +48,7 @@ public class CashActivity1 extends BaseActivity {
     private int getBankInfo_Flag = 101;
     private int withDraw_Flag = 102;
     private Map<String, String> mBankDates;
-    private String mWallet_balance;
+    private String mWallet_balance = "0";
 
     @Override
     protected int setContentViewId() {
@@ -154,6 +154,7 @@ public class CashActivity1 extends BaseActivity {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -210,15 +211,15 @@ public class CashActivity1 extends BaseActivity {
                 String bank_num = mEt_bank_num.getText().toString().trim();
                 // All three fields must be non-empty before any amount check runs.
                 if (!TextUtils.isEmpty(mEt_bank_name.getText()) && !TextUtils.isEmpty(mEt_bank_num.getText()) && !TextUtils.isEmpty(mEt_money.getText())) {
-                    // Both the amount and mWallet_balance are parsed as whole numbers.
-                    // mWallet_balance is set only by the balance response, so that response must
-                    // have arrived first. The accepted range is 100 up to the balance: with a
-                    // balance of 500, inputs 100 to 500 pass.
-                    if (Integer.parseInt(money) > Integer.parseInt(mWallet_balance)) {
+                    // Both the amount and mWallet_balance are parsed as decimal numbers.
+                    // mWallet_balance is set only by the balance response; until it arrives it is
+                    // 0. The accepted range is 100 up to the balance: with a balance of 500,
+                    // inputs 100 to 500 pass.
+                    if (Double.parseDouble(money) > Double.parseDouble(mWallet_balance)) {
                         showToast("提现金额不能大于钱包余额");
-                    } else if (Integer.parseInt(money) == 0) {
+                    } else if (Double.parseDouble(money) == 0) {
                         showToast("输入不能为0");
-                    } else if (Integer.parseInt(money) < 100) {
+                    } else if (Double.parseDouble(money) < 100) {
                         showToast("提现金额不能少于100");
                     } else {
                         withDraw(money, bank_name, bank_num);

@@ -67,8 +67,12 @@ public class ContactActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<QRCodeInfo> response) {
             QRCodeInfo qrCodeInfo = response.get();
-            // getData() and getInfo() must both be non-null. Unlike the contact listener, this one
-            // does not check the response code first.
+            // A non-zero code comes with no data; like the contact listener, only its message is
+            // shown.
+            if (qrCodeInfo.getCode() != 0) {
+                showToast(qrCodeInfo.getMsg());
+                return;
+            }
             String appcode_url = qrCodeInfo.getData().getInfo().getKf_code();
             if (!TextUtils.isEmpty(appcode_url)) {
                 // Both memory and disk caching are off, so the code image is fetched again on

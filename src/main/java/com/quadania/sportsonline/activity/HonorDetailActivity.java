@@ -403,6 +403,7 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("分享失败,请重试");
                 }
             }
         });

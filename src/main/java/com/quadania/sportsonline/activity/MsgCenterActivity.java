@@ -37,6 +37,8 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
      * Page size, sent to the server as "offset" with each page request.
      */
     private int offset = 5;
+    /** A page is on its way; the last page has come. No more is asked for in either case. */
+    private boolean isLoading, isEnd;
     private List<MsgCenterInfo.DataBean> mTempDate = new ArrayList<>();
     private MsgCenterAdapter mMsgCenterAdapter;
 
@@ -81,6 +83,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         params.add("page", page);
         params.add("offset", offset);
         params.addHeader("token", mToken);
+        isLoading = true;
         request(get_msg_list_Flag, params, msgList_httpListener, false);
     }
 
@@ -88,9 +91,11 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         @Override
         public void onSucceed(int what, Response<MsgCenterInfo> response) {
             MsgCenterInfo msgCenterInfo = response.get();
+            isLoading = false;
             // Code 1 means no more pages, and the rows already shown are kept. Code 0 appends a
             // page. Any other code shows the no-data image.
             if (msgCenterInfo.getCode() == 1) {
+                isEnd = true;
                 mTv_foot.setText("已经到达底部");
             } else if (msgCenterInfo.getCode() == 0) {
                 mIv_nodata.setVisibility(View.GONE);
@@ -100,10 +105,9 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
                     mTempDate.addAll(mDatas);
                 } else {
                     mTempDate.addAll(mDatas);
-                    // This checks the accumulated size, not the page size. For example, a first
-                    // page of 3 rows marks the bottom, while a second full page after 5 rows gives
-                    // 10 and is never flagged.
-                    if (mTempDate.size() < offset) {
+                    // A page shorter than offset is the last one.
+                    if (mDatas.size() < offset) {
+                        isEnd = true;
                         mTv_foot.setText("已经到达底部");
                     }
                 }
@@ -111,12 +115,16 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
             } else {
                 // 暂无数据
                 mIv_nodata.setVisibility(View.VISIBLE);
+                isEnd = true;
                 mTv_foot.setText("已经到达底部");
             }
         }
 
         @Override
         public void onFailed(int what, Response<MsgCenterInfo> response) {
+            // The failed page is asked for again on the next scroll to the bottom.
+            isLoading = false;
+            page -= 1;
             showToast("请求失败 : " + response.getException().getMessage());
             Logger.i(TAG, "response fail" + response.getException().getMessage());
         }
@@ -155,8 +163,10 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         showToast("刷新成功");
         //清空之前的数据集合
         mTempDate.clear();
+        setListData();
         //从第一页重新请求数据
         page = 1;
+        isEnd = false;
         initMsgList(page);
         // The spinner is hidden right away, not when the response arrives.
         mSwf.setRefreshing(false);
@@ -165,8 +175,9 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // getCount includes the footer, so this fires when the footer is the last visible row.
-        // page rises on every such idle scroll, including after the bottom has been reported.
-        if (scrollState == SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1)) {
+        // page rises on such an idle scroll unless a page is on its way or the bottom has been
+        // reported.
+        if (scrollState == SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1) && !isLoading && !isEnd) {
             Logger.i(TAG, "Loading more");
             page++;
             initMsgList(page);

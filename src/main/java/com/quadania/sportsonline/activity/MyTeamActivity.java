@@ -74,6 +74,8 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
      */
     private int page = 1;
     private int offset = 5;
+    /** A page is on its way; the last page has come. No more is asked for in either case. */
+    private boolean isLoading, isEnd;
     /**
      * Holds all loaded pages. The adapter is bound to this list, so each response appends rows
      * instead of replacing them.
@@ -86,6 +88,7 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
         params.add("page", page);
         params.add("offset", offset);
         params.addHeader("token", mToken);
+        isLoading = true;
 
         request(get_teammate_list_Flag, params, teamMate_List_httpListener, true);
     }
@@ -95,10 +98,14 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
         @Override
         public void onSucceed(int what, Response<TeamInfo> response) {
             TeamInfo teamInfo = response.get();
-            // A non-zero code shows the placeholder and the end-of-list footer text, even if
-            // earlier pages are on screen.
+            isLoading = false;
+            // A non-zero code shows the end-of-list footer text, and the placeholder when no
+            // earlier page is on screen.
             if (teamInfo.getCode() != 0) {
-                mIv_nodata.setVisibility(View.VISIBLE);
+                isEnd = true;
+                if (mTempDate.isEmpty()) {
+                    mIv_nodata.setVisibility(View.VISIBLE);
+                }
                 mTv_foot.setText("已经到达底部");
             } else {
                 mIv_nodata.setVisibility(View.GONE);
@@ -109,9 +116,10 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
 
                 } else {
                     mTempDate.addAll(mDatas);
-                    // This compares the accumulated total with offset. For example, a first page
-                    // of 3 rows (3 < 5) sets the end text.
-                    if (mTempDate.size() < offset) {
+                    // A page shorter than offset is the last one. For example, a page of 3 rows
+                    // (3 < 5) sets the end text.
+                    if (mDatas.size() < offset) {
+                        isEnd = true;
                         mTv_foot.setText("已经到达底部");
                     }
 
@@ -126,6 +134,9 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
         @Override
         public void onFailed(int what, Response<TeamInfo> response) {
             showToast("请求失败 : " + response.getException().getMessage());
+            // The failed page is asked for again on the next scroll to the bottom.
+            isLoading = false;
+            page -= 1;
 
             Logger.i(TAG, "response fail" + response.getException().getMessage());
         }
@@ -160,13 +171,14 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
 
 
     /**
-     * Load-more triggers only when scrolling stops with the last row visible. page is incremented
-     * before the call, so the first load-more requests page 2.
+     * Load-more triggers only when scrolling stops with the last row visible, no page is on its
+     * way and the last one has not come. page is incremented before the call, so the first
+     * load-more requests page 2.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
-                view.getLastVisiblePosition() == view.getCount() - 1) {
+                view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading && !isEnd) {
             Logger.i(TAG, "Loading more");
             initTeammateList(++page);
         }

@@ -512,8 +512,10 @@ public class PayActivity extends BaseActivity implements FlowRadioGroup.OnChecke
                     });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    showToast("图片加载失败");
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    showToast("图片加载失败");
                 }
             }
         });
@@ -525,12 +527,12 @@ public class PayActivity extends BaseActivity implements FlowRadioGroup.OnChecke
         @Override
         public void onSucceed(int what, Response<TeamCreateInfo> response) {
             TeamCreateInfo teamCreateInfo = response.get();
-            String serial = teamCreateInfo.getData().getSerial();
-            Logger.i(TAG, "result : " + teamCreateInfo.getData().toString());
             showToast(teamCreateInfo.getMsg());
-            // Only code 0 opens the team match detail; any other code just shows the server
-            // message.
+            // Only code 0 comes with data and opens the team match detail; any other code just
+            // shows the server message.
             if (teamCreateInfo.getCode() == 0) {
+                String serial = teamCreateInfo.getData().getSerial();
+                Logger.i(TAG, "result : " + teamCreateInfo.getData().toString());
                 final Bundle bundle = new Bundle();
                 bundle.putString("serial", serial);
                 startActivity(bundle, TeamMatchDetailActivity.class);
@@ -559,8 +561,9 @@ public class PayActivity extends BaseActivity implements FlowRadioGroup.OnChecke
     @Override
     protected void onStart() {
         // Per the comment below, 0 means success, -1 an error and -2 a user cancel. Every case
-        // asks the server for the order status, and any other value does nothing.
-        Integer errCode = (Integer) SPUtils.getParam("wx_errcode", 0);
+        // asks the server for the order status, and any other value, such as the 1 read when no
+        // WeChat result is stored, does nothing.
+        Integer errCode = (Integer) SPUtils.getParam("wx_errcode", 1);
         Logger.i(TAG, "微信回调结果 : " + errCode);
         //0成功  -1错误  -2用户取消
         switch (errCode) {

@@ -190,8 +190,10 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
                     });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    showToast("图片加载失败");
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    showToast("图片加载失败");
                 }
             }
         }).start();
@@ -230,6 +232,8 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
 
     @Override
     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
+        // A closed sheet no longer holds back, so the next back press leaves the screen.
+        mActionSheet = null;
     }
 
     @Override
@@ -289,14 +293,14 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
             public void onScanCompleted(final String[] images) {
                 // Only the first scanned file is used.
                 mPhotoPath = images[0];
-                if (!TextUtils.isEmpty(mPhotoPath)) {
-                    mIv_headImag_local.setVisibility(View.VISIBLE);
-                    mIv_headImag.setVisibility(View.GONE);
-                    // The Glide load is posted to the main thread, where Glide requests have to be
-                    // started.
-                    PersonInfoActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                // The views and the Glide load are touched on the main thread, where Glide
+                // requests have to be started; the scan may call back on another thread.
+                PersonInfoActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(mPhotoPath)) {
+                            mIv_headImag_local.setVisibility(View.VISIBLE);
+                            mIv_headImag.setVisibility(View.GONE);
                             // Cancels any earlier load on this view so it can't overwrite the new
                             // photo.
                             Glide.clear(mIv_headImag_local);
@@ -305,12 +309,12 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .transform(new BitmapTransformation[]{new CircleTransformation(PersonInfoActivity.this.mContext)})
                                     .into(mIv_headImag_local);
+                        } else {
+                            mIv_headImag_local.setVisibility(View.GONE);
+                            mIv_headImag.setVisibility(View.VISIBLE);
                         }
-                    });
-                } else {
-                    mIv_headImag_local.setVisibility(View.GONE);
-                    mIv_headImag.setVisibility(View.VISIBLE);
-                }
+                    }
+                });
             }
         });
     }

@@ -125,7 +125,8 @@ public class PrizesMatchActivity extends BaseActivity implements AdapterView.OnI
                 Logger.i(TAG,"轮播图数据Count : " + mLunboDatas.size());
 
                 // The pager is shown only for more than one picture. Otherwise the first picture
-                // is shown as a still poster, but the carousel is still built behind it.
+                // (or the bundled poster when there is none) is shown as a still poster, but the
+                // carousel is still built behind it.
                 if( mLunboDatas.size() > 1) {
                     mIv_poster.setVisibility(View.GONE);//隐藏宣传图片
                     mViewPager.setVisibility(View.VISIBLE);
@@ -133,7 +134,12 @@ public class PrizesMatchActivity extends BaseActivity implements AdapterView.OnI
                     initLunbo();
                 }else {
                     mIv_poster.setVisibility(View.VISIBLE);//显示宣传海报
-                    Glide.with(mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400,300).into(mIv_poster);
+                    if (mLunboDatas.isEmpty()) {
+                        //没有轮播图时显示默认图片
+                        Glide.with(mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400,300).into(mIv_poster);
+                    } else {
+                        Glide.with(mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400,300).into(mIv_poster);
+                    }
                     //初始化轮播图
                     initLunbo();
                 }

@@ -315,10 +315,13 @@ public class PrizesMatchDetailActivity extends BaseActivity {
             // list. Clearing first stops repeated loads from duplicating rows.
             mTempData.clear();
             mTempData.addAll(mDatas);
-            // An empty first page only changes the footer text. The footer stays tappable and
-            // still requests the next page.
+            page = 1;
+            // An empty first page only changes the footer text, and any other first page brings
+            // back the load-more text. The footer stays tappable and still requests the next page.
             if (mDatas.size() == 0) {
                 mTv_foot.setText("暂无人报名");
+            } else {
+                mTv_foot.setText("点击加载更多");
             }
             setListData();
         }
@@ -363,7 +366,10 @@ public class PrizesMatchDetailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm:
-                initPayDialog();
+                // The fee comes with the details; until they arrive there is nothing to pay.
+                if (mApplyf != null) {
+                    initPayDialog();
+                }
                 break;
             case R.id.iv_back:
                 finish();
@@ -431,8 +437,7 @@ public class PrizesMatchDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_more_footview:
                 // The counter is advanced before the request, so the first tap on the footer asks
-                // for page 2. The counter is never reset, even when initData reloads the first
-                // page.
+                // for page 2. It goes back to 1 whenever the details reload the first page.
                 page++;
                 initMorePeople(page);
                 break;
@@ -538,6 +543,7 @@ public class PrizesMatchDetailActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("分享失败,请重试");
                 }
             }
         });
@@ -684,9 +690,9 @@ public class PrizesMatchDetailActivity extends BaseActivity {
                 builder.dismiss();
             }
         });
-        // mApplyf must already hold an integer string from the details response. If it is null or
-        // not a whole number, parseInt throws. mSports_balance stays 0 if the balance request
-        // failed or returned a non-zero code, which sends the user to the top-up branch.
+        // mApplyf holds the integer string from the details response; the click waits for it.
+        // mSports_balance stays 0 if the balance request failed or returned a non-zero code,
+        // which sends the user to the top-up branch.
         if (mSports_balance < Integer.parseInt(mApplyf)) {
             ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText("运动币不足,是否充值?");
             builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {

@@ -222,6 +222,7 @@ public class ShareActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("分享失败,请重试");
                 }
             }
         });

@@ -59,8 +59,9 @@ public class ShippingActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<ShippingInfo> response) {
             ShippingInfo shippingInfo = response.get();
-            // When the server returns no data, the fields keep whatever they already contain.
-            if (shippingInfo.getData() != null) {
+            // When the server returns no data, or an address was already filled in, the fields
+            // keep whatever they contain, so a reload never replaces unsaved edits.
+            if (shippingInfo.getData() != null && mAddress == null) {
                 mAddress = shippingInfo.getData().getReceipt_dic();
                 mEt_address.setText(mAddress);
                 mName = shippingInfo.getData().getReceipt_name();
@@ -145,8 +146,8 @@ public class ShippingActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        // Reloading here refetches the address each time the screen becomes visible. Server data
-        // then replaces any unsaved edits in the fields.
+        // Reloading here refetches the address each time the screen becomes visible. Only the
+        // first address the server returns is filled in.
         initData();
         super.onStart();
     }

@@ -44,6 +44,8 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
      */
     private int page = 1;//请求加载的页数
     private int offset = 5;//每页请求的条目数
+    /** A page is on its way; the last page has come. No more is asked for in either case. */
+    private boolean isLoading, isEnd;
 
     private List<SportCoinDetailInfo.DataBean.ListBean> mTempDate = new ArrayList<>();
 
@@ -70,6 +72,7 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
         mRequest.add("page", page);//请求页数
         mRequest.add("offset", offset);//每页条数
         mRequest.addHeader("token", mToken);
+        isLoading = true;
 
         request(get_sport_detalis_url_Flag, mRequest, sport_detalis_httpListener, false);
     }
@@ -133,10 +136,12 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
         public void onSucceed(int what, Response<SportCoinDetailInfo> response) {
             SportCoinDetailInfo mSportCoinInfo = response.get();
             Log.i(TAG, "获取运动币: " + response.get().toString());
+            isLoading = false;
 
             // A non-zero code is treated as "no more data": only the footer text changes and the
             // list is left as it is.
             if (mSportCoinInfo.getCode() != 0) {//无数据
+                isEnd = true;
                 mTv_foot.setText("已经到达底部");
             } else {
                 //头部余额
@@ -147,10 +152,9 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
                     mTempDate.addAll(mDatas);
                 } else {
                     mTempDate.addAll(mDatas);
-                    // Compares the total of all rows kept so far with one page, not the size of
-                    // this response. A first page of 3 rows shows the end text, but after 5 rows
-                    // it never shows here.
-                    if (mTempDate.size() < offset) {
+                    // A page shorter than offset is the last one.
+                    if (mDatas.size() < offset) {
+                        isEnd = true;
                         mTv_foot.setText("已经到达底部");
                     }
                 }
@@ -160,6 +164,9 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
 
         @Override
         public void onFailed(int what, Response<SportCoinDetailInfo> response) {
+            // The failed page is asked for again on the next scroll to the bottom.
+            isLoading = false;
+            page -= 1;
             showToast("请求失败 : " + response.getException().getMessage());
             Logger.i(TAG, "response fail" + response.getException().getMessage());
         }
@@ -175,8 +182,9 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The ListView count includes the footer, so the last visible position equal to count - 1
-        // means the footer is on screen. Every idle stop there asks for another page.
-        if (scrollState == SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1)) {
+        // means the footer is on screen. An idle stop there asks for another page, unless one is
+        // on its way or the last one has come.
+        if (scrollState == SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1) && !isLoading && !isEnd) {
             Logger.i(TAG, "Loading more");
             initSportDetail(++page);
         }
@@ -193,6 +201,7 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
         if (mDatas != null) {
             mTempDate.clear();
         }
+        isEnd = false;
         initSportDetail(page = 1);
         // The spinner is cleared right after the request is queued, without waiting for its
         // response.

@@ -120,7 +120,12 @@ public class TargetMatchActivity extends BaseActivity {
                     initLunbo();
                 } else {
                     mIv_poster.setVisibility(View.VISIBLE);
-                    Glide.with(mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400, 300).into(mIv_poster);
+                    if (mLunboDatas.isEmpty()) {
+                        //没有轮播图时显示默认图片
+                        Glide.with(mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400, 300).into(mIv_poster);
+                    } else {
+                        Glide.with(mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400, 300).into(mIv_poster);
+                    }
                     initLunbo();
                 }
             }

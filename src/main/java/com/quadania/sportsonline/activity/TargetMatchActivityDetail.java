@@ -315,10 +315,13 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
             // same list.
             mTempData.clear();
             mTempData.addAll(mDatas);
-            // With no registrants the footer shows a notice instead of the load-more text. It
-            // stays clickable.
+            page = 1;
+            // With no registrants the footer shows a notice instead of the load-more text, which
+            // any other first page brings back. It stays clickable.
             if (mDatas.size() == 0) {
                 mTv_foot.setText("暂无人报名");
+            } else {
+                mTv_foot.setText("点击加载更多");
             }
             setListData();
         }

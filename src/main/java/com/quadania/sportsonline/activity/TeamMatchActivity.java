@@ -463,7 +463,12 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
                     initLunbo();
                 } else {//只有一张图片时
                     mIv_poster.setVisibility(View.VISIBLE);
-                    Glide.with((Context) mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400, 300).into(mIv_poster);
+                    if (mLunboDatas.isEmpty()) {
+                        //没有轮播图时显示默认图片
+                        Glide.with((Context) mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400, 300).into(mIv_poster);
+                    } else {
+                        Glide.with((Context) mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400, 300).into(mIv_poster);
+                    }
                     initLunbo();
                 }
             }
@@ -552,10 +557,11 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
         @Override
         public void onSucceed(int what, Response<TeamCreateInfo> response) {
             TeamCreateInfo teamCreateInfo = response.get();
-            String serial = teamCreateInfo.getData().getSerial();
-            Logger.i(TAG, "result : " + teamCreateInfo.getData().toString());
             showToast(teamCreateInfo.getMsg());
+            // Only code 0 comes with data.
             if (teamCreateInfo.getCode() == 0) {
+                String serial = teamCreateInfo.getData().getSerial();
+                Logger.i(TAG, "result : " + teamCreateInfo.getData().toString());
                 Bundle b = new Bundle();
                 b.putString("serial", serial);
                 startActivity(b, TeamMatchDetailActivity.class);

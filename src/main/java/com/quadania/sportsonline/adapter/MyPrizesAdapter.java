@@ -33,13 +33,16 @@ public class MyPrizesAdapter extends CommonAdapter<MyPrizesInfo.DataBean> {
         TextView tv_receiveState = (TextView) holder.getViewByID(R.id.tv_receiveState_item);
 
         // A ship_type of "2" takes priority over apply_for. When neither is "2", the state text
-        // and background are left as they were.
+        // and background are cleared, since the row may be recycled from another prize.
         if (item.getShip_type().equals("2")) { // ship_type =2 表示领取
             holder.setText(R.id.tv_receiveState_item, "已领取");
             tv_receiveState.setBackgroundResource(R.drawable.ic_grey_bg);
         } else if (item.getApply_for().equals("2")) {
             holder.setText(R.id.tv_receiveState_item, "已申请");
             tv_receiveState.setBackgroundResource(R.drawable.ic_orange_bg);
+        } else {
+            holder.setText(R.id.tv_receiveState_item, "");
+            tv_receiveState.setBackgroundResource(0);
         }
 
 

@@ -33,6 +33,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mQueue.stop();
         mQueue = NoHttp.newRequestQueue();
         return initView();
     }
@@ -71,6 +72,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mQueue.cancelBySign(object);
+        mQueue.stop();
     }
 
     public void showToast(String msg) {

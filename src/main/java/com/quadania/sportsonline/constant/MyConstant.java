@@ -54,8 +54,8 @@ public interface MyConstant {
     String RES_ID = "res_id";
 
     class API {
-        public static String BASEURL = "http://app.sportsapi.example/Home";
-        public static String HTMLURL = "http://app.sportsapi.example/";
+        public static String BASEURL = "https://app.sportsapi.example/Home";
+        public static String HTMLURL = "https://app.sportsapi.example/";
         public static String LOGIN = "/Login/login";
         public static String UNLOGIN = "/Base/unlogin";
         public static String USER_INFO = "/User/get_user_info";

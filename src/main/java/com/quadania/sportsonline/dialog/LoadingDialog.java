@@ -40,7 +40,7 @@ public class LoadingDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
 
-        setCancelable(true);
+        setCancelable(false);
 
         tvLoading = (TextView) findViewById(R.id.tvLoading);
         tvLoading.setText(message);
@@ -54,7 +54,10 @@ public class LoadingDialog extends AlertDialog {
 
     public void setText(String message) {
         this.message = message;
-        tvLoading.setText(this.message);
+        // Before the dialog is first shown the text view does not exist yet; onCreate sets the text.
+        if (tvLoading != null) {
+            tvLoading.setText(this.message);
+        }
     }
 
     public void setText(int resId) {

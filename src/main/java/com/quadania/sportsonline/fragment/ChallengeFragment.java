@@ -153,6 +153,10 @@ public class ChallengeFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onSucceed(int what, Response<RaceCountInfo> response) {
             RaceCountInfo raceCountInfo = response.get();
+            if (raceCountInfo.getCode() != 0) {
+                showToast(raceCountInfo.getMsg());
+                return;
+            }
             mTv_prizes_match.setText(raceCountInfo.getData().getPrizes_count() + "人报名");
             mTv_team_match.setText(raceCountInfo.getData().getGrou_count() + "人报名");
             mTv_target_match.setText(raceCountInfo.getData().getTarget_count() + "人报名");

@@ -157,10 +157,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // case today's stored row is used instead of the live count.
                 if (currentStep == 0) {
                     try {
+                        list = DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{getTodayDate()});
                         if (list != null) {
                             // An empty result makes get(0) throw. The catch swallows it, so
                             // nothing is synced.
-                            list = DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{getTodayDate()});
                             syncDate(list.get(0).getStep());
                         }
                     } catch (Exception e) {
@@ -289,6 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("分享失败,请重试");
                 }
             }
         });
@@ -507,9 +508,10 @@ private final int SHARE_ERROR=1;
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             StepService stepService = ((StepService.StepBinder) service).getService();
-            // This sets the count already held by the service. Later changes arrive only through
-            // the callback below.
-            mStepArcView.setCurrentCount(totalStep, stepService.getStepCount());
+            // This takes the count already held by the service, so a sync sends it. Later changes
+            // arrive only through the callback below.
+            currentStep = stepService.getStepCount();
+            mStepArcView.setCurrentCount(totalStep, currentStep);
             //设置步数监听回调
             stepService.registerCallback(new UpdateUiCallBack() {
                 @Override
@@ -561,8 +563,8 @@ private final int SHARE_ERROR=1;
     public void onStart() {
         if (currentStep == 0) {
             try {
+                list = DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{getTodayDate()});
                 if (list != null) {
-                    list = DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{getTodayDate()});
                     syncDate(list.get(0).getStep());
                 }
             } catch (Exception e) {
@@ -582,8 +584,8 @@ private final int SHARE_ERROR=1;
     public void onPause() {
         if (currentStep == 0) {
             try {
+                list = DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{getTodayDate()});
                 if (list != null) {
-                    list = DbUtils.getQueryByWhere(StepDataInfo.class, "today", new String[]{getTodayDate()});
                     syncDate(list.get(0).getStep());
                 }
             } catch (Exception e) {

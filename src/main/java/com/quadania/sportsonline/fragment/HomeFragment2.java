@@ -182,9 +182,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             PreferencesHelper.setOldDate(mContext,getTodayDate());
         }
 
-        // The 1000 ms delay runs on the thread that called initData. The guide is shown only when
+        // The 1000 ms delay runs on handler, which onDestroy clears. The guide is shown only when
         // neither the completion flag nor the date-change flag is set.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean isDateChange = PreferencesHelper.getIsDateChange(getContext());
@@ -388,6 +388,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("分享失败,请重试");
                 }
 
             }
@@ -539,6 +540,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         @Override
         public void onSucceed(int what, Response<ShareInfo> response) {
             ShareInfo shareInfo = response.get();
+            if (shareInfo.getData() == null) {
+                showToast(shareInfo.getMsg());
+                return;
+            }
             String title = shareInfo.getData().getTitle();
             String content = shareInfo.getData().getContent();
             String pic = shareInfo.getData().getPic();
@@ -578,8 +583,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending share-error messages are dropped so no toast appears after the fragment is gone.
+        // Pending share-error messages and the whitelist check are dropped, and the step poll
+        // stops, so nothing runs after the fragment is gone.
         handler.removeCallbacksAndMessages(null);
+        mDelayHandler.removeCallbacksAndMessages(null);
 
         // This unbinds the connection bound in initStep. The started service keeps counting.
         if (serviceconnection != null) {
@@ -663,9 +670,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 // not yet bound, so one message keeps the poll running with no other trigger.
                 case REFRESH_STEP_WHAT: {
                     //每隔500毫秒获取一次计步数据刷新UI
-                    int step = 0;
-                    // The interface stays null until onServiceConnected runs; until then the step
-                    // stays 0 and mStepSum is not touched.
+                    int step = mStepSum;
+                    // The interface stays null until onServiceConnected runs; until then, or when
+                    // the remote call fails, mStepSum is not touched.
                     if (iSportStepInterface != null) {
                         try {
                             step = iSportStepInterface.getCurrentTimeSportStep();

@@ -89,14 +89,9 @@ public class MatchOverFragment extends BaseMyMatchFragment implements AdapterVie
     };
 
     private void setListData() {
-        // The adapter is created once, from the mDatas list at that moment; later responses only
-        // notify it.
-        if (mMatchOverPageAdapter == null) {
-            mMatchOverPageAdapter = new MatchOverPageAdapter(getActivity(), R.layout.item_match_over, mDatas);
-            mListView.setAdapter(mMatchOverPageAdapter);
-        } else {
-            mMatchOverPageAdapter.notifyDataSetChanged();
-        }
+        // Each response replaces mDatas, so the adapter is built on the new list.
+        mMatchOverPageAdapter = new MatchOverPageAdapter(getActivity(), R.layout.item_match_over, mDatas);
+        mListView.setAdapter(mMatchOverPageAdapter);
     }
 
     @Override

@@ -86,14 +86,9 @@ public class MatchRunFragment extends BaseMyMatchFragment implements AdapterView
     };
 
     private void setListData() {
-        // The adapter is created once, from the mDatas list at that moment; later responses only
-        // notify it.
-        if (mMatchRunPageAdapter == null) {
-            mMatchRunPageAdapter = new MatchRunPageAdapter(getActivity(), R.layout.item_match_run, mDatas);
-            mListView.setAdapter(mMatchRunPageAdapter);
-        } else {
-            mMatchRunPageAdapter.notifyDataSetChanged();
-        }
+        // Each response replaces mDatas, so the adapter is built on the new list.
+        mMatchRunPageAdapter = new MatchRunPageAdapter(getActivity(), R.layout.item_match_run, mDatas);
+        mListView.setAdapter(mMatchRunPageAdapter);
     }
 
     @Override

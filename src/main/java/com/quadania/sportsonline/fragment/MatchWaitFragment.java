@@ -89,14 +89,9 @@ public class MatchWaitFragment extends BaseMyMatchFragment implements AdapterVie
     };
 
     private void setListData() {
-        // The adapter is created once, from the mDatas list at that moment; later responses only
-        // notify it.
-        if (mMatchWaitPageAdapter == null) {
-            mMatchWaitPageAdapter = new MatchWaitPageAdapter(getActivity(), R.layout.item_match_wait, mDatas);
-            mListView.setAdapter(mMatchWaitPageAdapter);
-        } else {
-            mMatchWaitPageAdapter.notifyDataSetChanged();
-        }
+        // Each response replaces mDatas, so the adapter is built on the new list.
+        mMatchWaitPageAdapter = new MatchWaitPageAdapter(getActivity(), R.layout.item_match_wait, mDatas);
+        mListView.setAdapter(mMatchWaitPageAdapter);
     }
 
     @Override

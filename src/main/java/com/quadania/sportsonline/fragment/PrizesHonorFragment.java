@@ -45,6 +45,8 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
      */
     private int offset = 5;
     private int type = 1;
+    /** A page is on its way; the last page has come. No more is asked for in either case. */
+    private boolean isLoading, isEnd;
     /**
      * Holds every page loaded so far. The adapter is given this same list, so later pages appear
      * through notifyDataSetChanged.
@@ -83,6 +85,7 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
         params.add("type", type);
         // 设置token
         params.addHeader("token", mToken);
+        isLoading = true;
         request(ranking_list__Flag, params, ranking_list_httpListener, false);
     }
 
@@ -90,9 +93,11 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
         @Override
         public void onSucceed(int what, Response<HonorPagerInfo> response) {
             HonorPagerInfo honorPagerInfo = response.get();
+            isLoading = false;
             // Code 1 means there are no more rows. Only the footer text changes, and the rows
             // already shown stay.
             if (honorPagerInfo.getCode() == 1) {
+                isEnd = true;
                 mTv_foot.setText("已经到达底部");
                 mTv_foot.setTextColor(getResources().getColor(R.color.colorBlack));
             } else if (honorPagerInfo.getCode() == 0) {
@@ -105,6 +110,7 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
                     mTempDate.addAll(mDatas);
                     // 判断是否已到底部
                     if (mDatas.size() < offset) {
+                        isEnd = true;
                         mTv_foot.setText("已经到达底部");
                         mTv_foot.setTextColor(getResources().getColor(R.color.colorBlack));
                     }
@@ -113,6 +119,7 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
             } else {
                 // Any other code shows the empty image and marks the footer as the end.
                 mIv_nodata.setVisibility(View.VISIBLE);
+                isEnd = true;
                 mTv_foot.setText("已经到达底部");
                 mTv_foot.setTextColor(getResources().getColor(R.color.colorBlack));
             }
@@ -121,6 +128,9 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
 
         @Override
         public void onFailed(int what, Response<HonorPagerInfo> response) {
+            // The failed page is asked for again on the next scroll to the bottom.
+            isLoading = false;
+            page -= 1;
             showToast("请求失败 : " + response.getException().getMessage());
             Logger.i(TAG, "response fail" + response.getException().getMessage());
         }
@@ -138,7 +148,7 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 停止滚动且已滑到最后一项时加载下一页
-        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading && !isEnd) {
             Logger.i(TAG, "Loading more");
             // page is advanced before the request is sent.
             page += 1;

@@ -49,6 +49,8 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
      * Sent as the "type" parameter. TargetHonorFragment uses 3 with the same URL.
      */
     private int type = 2;
+    /** A page is on its way; the last page has come. No more is asked for in either case. */
+    private boolean isLoading, isEnd;
     /**
      * Every page is appended to this one list, and the adapter is built on it, so later pages only
      * need notifyDataSetChanged.
@@ -101,6 +103,7 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
         request.add("offset", offset);
         request.add("type", type);
         request.addHeader("token", mToken);
+        isLoading = true;
 
         request(ranking_list__Flag, request, ranking_list_httpListener, false);
     }
@@ -110,8 +113,10 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
         @Override
         public void onSucceed(int what, Response<HonorPagerInfo> response) {
             HonorPagerInfo mHonorPagerInfo = response.get();
+            isLoading = false;
             //到达底部
             if(mHonorPagerInfo.getCode() == 1){
+                isEnd = true;
                 // Code 1 only changes the footer text; rows already loaded stay.
                 mTv_foot.setText("已经到达底部");
                 mTv_foot.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -128,6 +133,7 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
                     mTempDate.addAll(mDatas);
                     //如果剩下的数据不足offset条，那么说明已经下载完成了
                     if (mDatas.size() < offset){
+                        isEnd = true;
                         mTv_foot.setText("已经到达底部");
                         mTv_foot.setTextColor(getResources().getColor(R.color.colorBlack));
                     }
@@ -142,6 +148,7 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
                 // Any code other than 0 or 1 shows the no-data image and sets the footer to the
                 // end text, keeping existing rows.
                 mIv_nodata.setVisibility(View.VISIBLE);
+                isEnd = true;
                 mTv_foot.setText("已经到达底部");
                 mTv_foot.setTextColor(getResources().getColor(R.color.colorBlack));
             }
@@ -149,6 +156,9 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
 
         @Override
         public void onFailed(int what, Response<HonorPagerInfo> response) {
+            // The failed page is asked for again on the next scroll to the bottom.
+            isLoading = false;
+            page -= 1;
             showToast("请求失败 : " + response.getException().getMessage());
             Logger.i(TAG, "response fail" + response.getException().getMessage());
         }
@@ -176,10 +186,10 @@ public class TeamHonorFragment extends BaseFragment implements AbsListView.OnScr
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         //如果当前滚动到底部
         if(scrollState == OnScrollListener.SCROLL_STATE_IDLE
-                && view.getLastVisiblePosition() == view.getCount()-1){
+                && view.getLastVisiblePosition() == view.getCount()-1 && !isLoading && !isEnd){
 
-            // Fires each time scrolling stops with the last position visible, and getCount()
-            // includes the footer. page is incremented before the call, so initData loads page 1
+            // Fires each time scrolling stops with the last position visible, unless a page is on
+            // its way or the last one has come. getCount() includes the footer. page is incremented before the call, so initData loads page 1
             // and the first scroll to the bottom loads page 2.
             Logger.i(TAG, "Loading more");
             //加载更多数据
