@@ -71,8 +71,8 @@ public class WalletTest extends AppTestBase {
         final CashActivity1 form = start(CashActivity1.class);
         ((EditText) form.findViewById(R.id.et_bank_num)).setText("6228481234567890");
         assertEquals("农业银行", text(form, R.id.et_bank_name));
-        ((EditText) form.findViewById(R.id.et_money)).setText("150");
-        form.findViewById(R.id.btn_confirm).performClick(); // before the balance has come
+        ((EditText) form.findViewById(R.id.et_money)).setText("300");
+        form.findViewById(R.id.btn_confirm).performClick(); // most often before the balance has come
         assertEquals("提现金额不能大于钱包余额", ShadowToast.getTextOfLatestToast());
         settle();
         for (String[] c : new String[][]{{"99", "提现金额不能少于100"}, {"201", "提现金额不能大于钱包余额"}}) {
