@@ -3,6 +3,7 @@ package com.quadania.sportsonline.adapter;
 import android.content.Context;
 
 import com.quadania.sportsonline.R;
+import com.quadania.sportsonline.constant.MyConstant;
 import com.quadania.sportsonline.domain.HonorPagerInfo;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -23,15 +24,15 @@ public class HonorPagerAdapter extends CommonAdapter<HonorPagerInfo.DataBean> {
 
         // Type 1, 2 or 3 picks both the title and the background. Any other type sets neither.
         switch (item.getType()) {
-            case 1: // 1:有奖赛区
+            case MyConstant.PRIZES_TYPE: // 1:有奖赛区
                 holder.setText(R.id.tv_title_item, "有奖赛区");
                 holder.setBackgroundRes(R.id.ll_match, R.drawable.bg_prizes_item);
                 break;
-            case 2: //  2:组团赛区
+            case MyConstant.TEAM_TYPE: //  2:组团赛区
                 holder.setText(R.id.tv_title_item, "组团赛区");
                 holder.setBackgroundRes(R.id.ll_match, R.drawable.bg_team_item);
                 break;
-            case 3: //  3:目标赛区
+            case MyConstant.TARGET_TYPE: //  3:目标赛区
                 holder.setBackgroundRes(R.id.ll_match, R.drawable.bg_target_item);
                 holder.setText(R.id.tv_title_item, "目标赛区");
                 break;

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.quadania.sportsonline.R;
 import com.quadania.sportsonline.adapter.commont.CommonAdapter;
 import com.quadania.sportsonline.adapter.commont.ViewHolder;
+import com.quadania.sportsonline.constant.MyConstant;
 import com.quadania.sportsonline.domain.MatchRunInfo;
 
 import java.util.List;
@@ -25,14 +26,14 @@ public class MatchRunPageAdapter extends CommonAdapter<MatchRunInfo.DataBean> {
         // team background on ll_prizes_match_item.
         switch (Integer.parseInt(item.getStatus())) {
 
-            case 1: // 1:有奖赛区
+            case MyConstant.PRIZES_TYPE: // 1:有奖赛区
                 ImageView bg_matchRun = (ImageView) holder.getViewByID(R.id.bg_matchRun);
                 Glide.with(mContext).load(item.getBack_pic()).placeholder(R.drawable.bg_prizes_item).error(R.drawable.bg_prizes_item).centerCrop().into(bg_matchRun);
                 break;
-            case 2: //  2:组团赛区
+            case MyConstant.TEAM_TYPE: //  2:组团赛区
                 holder.setBackgroundRes(R.id.ll_prizes_match_item, R.drawable.bg_team_item);
                 break;
-            case 3: //  3:目标赛区
+            case MyConstant.TARGET_TYPE: //  3:目标赛区
                 ImageView bg_matchRun1 = (ImageView) holder.getViewByID(R.id.bg_matchRun);
                 Glide.with(mContext).load(item.getBack_pic()).placeholder(R.drawable.bg_target_item).error(R.drawable.bg_target_item).centerCrop().into(bg_matchRun1);
                 break;

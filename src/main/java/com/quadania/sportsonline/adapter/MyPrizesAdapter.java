@@ -21,9 +21,9 @@ public class MyPrizesAdapter extends CommonAdapter<MyPrizesInfo.DataBean> {
     @Override
     protected void convert(ViewHolder holder, MyPrizesInfo.DataBean item, int position) {
 
-        ImageView headimg = (ImageView) holder.getViewByID(R.id.iv_prizes_item);
+        ImageView prizesImg = (ImageView) holder.getViewByID(R.id.iv_prizes_item);
         // No placeholder or error image is set, so nothing is drawn until the prize picture loads.
-        Glide.with(mContext).load(item.getRespic()).centerCrop().transform(new CircleTransformation(mContext)).into(headimg);
+        Glide.with(mContext).load(item.getRespic()).centerCrop().transform(new CircleTransformation(mContext)).into(prizesImg);
 
         holder.setText(R.id.tv_title_item, item.getHeading())
                 .setText(R.id.tv_prizes_item, item.getResname())

@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     private long mPreClickTime;
     private NetWorkReceiver mMyReceiver;
     private RequestQueue mQueue;
-    private Object object = new Object();
+    private Object mCancelSign = new Object();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mMyReceiver);
-        mQueue.cancelBySign(object);
+        mQueue.cancelBySign(mCancelSign);
         mQueue.stop();
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     public <T> void request(int  what, Request<T> request, HttpListener<T> callback, boolean isLoading) {
-        request.setCancelSign(object);
+        request.setCancelSign(mCancelSign);
         mQueue.add(what, request, new HttpResponseListener<>(this, request, callback, isLoading));
     }
 

@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment {
     protected final String TAG = this.getClass().getSimpleName();
     protected HomeActivity mContext;
     private RequestQueue mQueue;
-    private Object object = new Object();
+    private Object mCancelSign = new Object();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mQueue.cancelBySign(object);
+        mQueue.cancelBySign(mCancelSign);
         mQueue.stop();
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public <T> void request(int what,Request<T> request, HttpListener<T> callback, boolean isLoading) {
-        request.setCancelSign(object);
+        request.setCancelSign(mCancelSign);
         mQueue.add(what, request, new HttpResponseListener<>(mContext, request, callback, isLoading));
     }
 }

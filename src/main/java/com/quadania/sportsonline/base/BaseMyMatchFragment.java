@@ -24,7 +24,7 @@ public abstract class BaseMyMatchFragment extends Fragment {
     protected final String TAG = this.getClass().getSimpleName();
     protected Activity mContext;
     private RequestQueue mQueue;
-    private Object object = new Object();
+    private Object mCancelSign = new Object();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public abstract class BaseMyMatchFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mQueue.cancelBySign(object);
+        mQueue.cancelBySign(mCancelSign);
         mQueue.stop();
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseMyMatchFragment extends Fragment {
     }
 
     public <T> void request(int what, Request<T> request, HttpListener<T> callback, boolean isLoading) {
-        request.setCancelSign(object);
+        request.setCancelSign(mCancelSign);
         mQueue.add(what, request, new HttpResponseListener<>(mContext, request, callback, isLoading));
     }
 }

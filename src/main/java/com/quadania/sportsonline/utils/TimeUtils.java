@@ -23,8 +23,8 @@ public class TimeUtils {
     /**
      * yyyy-MM-dd -> Date
      */
-    public static Date strToDate(String str) {
-        return new SimpleDateFormat("yyyy-MM-dd").parse(str, new ParsePosition(0));
+    public static Date strToDate(String dateStr) {
+        return new SimpleDateFormat("yyyy-MM-dd").parse(dateStr, new ParsePosition(0));
     }
 
     private static String format(String stamp, String pattern) {
