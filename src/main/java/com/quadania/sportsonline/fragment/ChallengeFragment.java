@@ -146,10 +146,10 @@ public class ChallengeFragment extends BaseFragment implements View.OnClickListe
     private void initDivisionNum() {
         Request<RaceCountInfo> params = new JavaBeanRequest<RaceCountInfo>(race_count_Url, RaceCountInfo.class);
         params.addHeader("token", mToken);//token
-        request(getRaceCount_Flag, params, userInfo_httpListener, true);
+        request(getRaceCount_Flag, params, raceCount_httpListener, true);
     }
 
-    HttpListener<RaceCountInfo> userInfo_httpListener = new HttpListener<RaceCountInfo>() {
+    HttpListener<RaceCountInfo> raceCount_httpListener = new HttpListener<RaceCountInfo>() {
         @Override
         public void onSucceed(int what, Response<RaceCountInfo> response) {
             RaceCountInfo raceCountInfo = response.get();

@@ -39,6 +39,8 @@ import com.quadania.sportsonline.utils.ThreadUtils;
 import com.quadania.sportsonline.view.StepArcView;
 import com.quadania.sportsonline.wxapi.QQShareListener;
 import com.quadania.sportsonline.wxapi.Util;
+import com.tencent.connect.common.Constants;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -211,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void shareToQQ(String url, String title, String desc, String pic) {
         Logger.i(TAG, "QQ分享 : " + url);
         final Bundle params = new Bundle();
-        params.putInt("req_type", 1); //设置分享的类型，图文分享(普通分享)
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT); //设置分享的类型，图文分享(普通分享)
         //分享的标题
         params.putString("title", title);
         //分享的消息摘要
@@ -411,8 +413,8 @@ private final int SHARE_ERROR=1;
         Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
 
         // QQ分享请求的返回结果
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, mIUiListener);
             }
         }

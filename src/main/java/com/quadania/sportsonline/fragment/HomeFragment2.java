@@ -46,6 +46,8 @@ import com.quadania.sportsonline.utils.ThreadUtils;
 import com.quadania.sportsonline.view.StepArcView;
 import com.quadania.sportsonline.wxapi.QQShareListener;
 import com.quadania.sportsonline.wxapi.Util;
+import com.tencent.connect.common.Constants;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -210,8 +212,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String str){
-        if (str.equals("white")){
+    public void onEvent(String event){
+        if (event.equals("white")){
         }
 
     }
@@ -315,8 +317,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private String getTodayDate(){
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String today = sdf.format(date);
-        return today;
+        return sdf.format(date);
     }
 
     private void share() {
@@ -326,7 +327,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private void shareToQQ(String url, String title, String desc, String pic) {
         Logger.i(TAG,"QQ分享 : "+url);
         final Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", title);
         params.putString("summary", desc);
         params.putString("targetUrl", url);
@@ -406,16 +407,16 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
      *
      */
     private void showShareDialog() {
-        AlertDialog builder = new AlertDialog.Builder(mContext).create();
-        builder.show();
-        builder.getWindow().setContentView(R.layout.dialog_share);
-        builder.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(mContext).create();
+        dialog.show();
+        dialog.getWindow().setContentView(R.layout.dialog_share);
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // platformType is read only by share_httpListener. The values are 1 for a WeChat
@@ -423,31 +424,31 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 // server for a WeChat or a QQ link.
                 initShareData("2");
                 platformType = 3;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initShareData("2");
                 platformType = 4;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initShareData("1");
                 platformType = 1;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initShareData("1");
                 platformType = 2;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -491,10 +492,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         sp.setSite(name);
         sp.setSiteUrl(url);
         sp.setShareType(Platform.SHARE_WEBPAGE);
-        Platform platforms = ShareSDK.getPlatform(QZone.NAME);
-        platforms.setPlatformActionListener(platformActionListener); // 设置分享事件回调
+        Platform platform = ShareSDK.getPlatform(QZone.NAME);
+        platform.setPlatformActionListener(platformActionListener); // 设置分享事件回调
         // 执行分享
-        platforms.share(sp);
+        platform.share(sp);
     }
 
 
@@ -507,8 +508,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         // mIUiListener.
         Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
 
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, mIUiListener);
             }
         }
@@ -752,14 +753,14 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private void showWhiteListDialog(String brand) {
 
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_white_list,null);
-        Dialog mDialog = new Dialog(getContext(), R.style.bottom_list_dialog);
-        mDialog.setCanceledOnTouchOutside(true); // 外部点击取消
+        Dialog dialog = new Dialog(getContext(), R.style.bottom_list_dialog);
+        dialog.setCanceledOnTouchOutside(true); // 外部点击取消
 
-        mDialog.setContentView(dialogView);
+        dialog.setContentView(dialogView);
         // Called after setCanceledOnTouchOutside(true), this turns off cancelling by both the back
         // key and an outside touch, so the dialog closes only through iv_close or iv_complete.
-        mDialog.setCancelable(false);
-        mDialog.show();
+        dialog.setCancelable(false);
+        dialog.show();
 
         /**
          * 准备数据源
@@ -775,8 +776,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         ImageView iv2 = (ImageView) view2.findViewById(R.id.iv_pic_2);
         TextView tvRemind1 = (TextView) view1.findViewById(R.id.tv_remind_1);
         TextView tvRemind2 = (TextView) view1.findViewById(R.id.tv_remind_2);
-        final ImageView ivLeft = (ImageView) mDialog.findViewById(R.id.iv_left);
-        final ImageView ivRight = (ImageView) mDialog.findViewById(R.id.iv_right);
+        final ImageView ivLeft = (ImageView) dialog.findViewById(R.id.iv_left);
+        final ImageView ivRight = (ImageView) dialog.findViewById(R.id.iv_right);
         switch (brand){
             case "HONOR":
                 iv1.setImageResource(R.drawable.huawei1);
@@ -852,7 +853,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         dialogView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         dialogView.findViewById(R.id.iv_complete).setOnClickListener(new View.OnClickListener() {
@@ -862,7 +863,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 // Closing with iv_close leaves the flag false, and the guide returns on the next
                 // initData.
                 PreferencesHelper.setIsCompleteWhite(getContext(),true);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

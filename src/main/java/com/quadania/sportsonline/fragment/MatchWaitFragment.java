@@ -33,8 +33,8 @@ public class MatchWaitFragment extends BaseMyMatchFragment implements AdapterVie
     private String mToken;
     private MatchWaitPageAdapter mMatchWaitPageAdapter;
     private ImageView mIv_nodata;
-    private String get_matchRun_list_url = MyConstant.API.BASEURL + MyConstant.API.GET_MYMATCH_LIST;
-    private int get_matchRun_list_Flag = 100;
+    private String get_matchWait_list_url = MyConstant.API.BASEURL + MyConstant.API.GET_MYMATCH_LIST;
+    private int get_matchWait_list_Flag = 100;
     /**
      * Request parameter that selects which list is returned. It is separate from each row's
      * status, which picks the detail screen.
@@ -59,10 +59,10 @@ public class MatchWaitFragment extends BaseMyMatchFragment implements AdapterVie
     }
 
     private void initListData() {
-        Request<MatchWaitInfo> params = new JavaBeanRequest<>(get_matchRun_list_url, MatchWaitInfo.class);
+        Request<MatchWaitInfo> params = new JavaBeanRequest<>(get_matchWait_list_url, MatchWaitInfo.class);
         params.add("type", type);
         params.addHeader("token", mToken);
-        request(get_matchRun_list_Flag, params, MatchWaitList_httpListener, false);
+        request(get_matchWait_list_Flag, params, MatchWaitList_httpListener, false);
     }
 
     HttpListener<MatchWaitInfo> MatchWaitList_httpListener = new HttpListener<MatchWaitInfo>() {

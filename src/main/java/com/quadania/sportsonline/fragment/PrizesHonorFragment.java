@@ -58,10 +58,10 @@ public class PrizesHonorFragment extends BaseFragment implements AbsListView.OnS
         View rootView = View.inflate(mContext, R.layout.fragment_prizes_honor, null);
         mIv_nodata = (ImageView) rootView.findViewById(R.id.iv_nodata);
         mListView = (ListView) rootView.findViewById(R.id.listView);
-        View view = View.inflate(mContext, R.layout.layout_footview, null);
+        View footView = View.inflate(mContext, R.layout.layout_footview, null);
         // The footer is added before any adapter is set, so it stays after the last ranking row.
-        mListView.addFooterView(view);
-        mTv_foot = (TextView) view.findViewById(R.id.tv_more_footview);
+        mListView.addFooterView(footView);
+        mTv_foot = (TextView) footView.findViewById(R.id.tv_more_footview);
         mListView.setOnScrollListener(this);
         return rootView;
     }

@@ -112,19 +112,19 @@ public class TargetHonorFragment extends BaseFragment implements AbsListView.OnS
 
         @Override
         public void onSucceed(int what, Response<HonorPagerInfo> response) {
-            HonorPagerInfo mHonorPagerInfo = response.get();
+            HonorPagerInfo honorPagerInfo = response.get();
             isLoading = false;
             //到达底部
-            if(mHonorPagerInfo.getCode() == 1){
+            if(honorPagerInfo.getCode() == 1){
                 isEnd = true;
                 // Code 1 only changes the footer text; rows already loaded stay.
                 mTv_foot.setText("已经到达底部");
                 mTv_foot.setTextColor(getResources().getColor(R.color.colorBlack));
-            }else if(mHonorPagerInfo.getCode() == 0){
+            }else if(honorPagerInfo.getCode() == 0){
                 //隐藏nodata图片
                 mIv_nodata.setVisibility(View.GONE);
                 //正常请求到数据
-                mDatas = mHonorPagerInfo.getData();
+                mDatas = honorPagerInfo.getData();
                 if (mTempDate == null){
                     mTempDate.addAll(mDatas);
                 }else{
