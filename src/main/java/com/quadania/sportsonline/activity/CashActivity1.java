@@ -185,11 +185,11 @@ public class CashActivity1 extends BaseActivity {
                 // example, "1234567890" looks up "123456". A miss only changes the hint, so any
                 // text already in the bank-name field stays.
                 if (s.toString().length() > 5) {
-                    String str = s.toString().substring(0, 6);
-                    if (mBankDates.containsKey(str)) {
-                        String s1 = mBankDates.get(str);
-                        Logger.i(TAG, s.toString().substring(0, 6) + "名 : " + s1);
-                        mEt_bank_name.setText(s1);
+                    String cardPrefix = s.toString().substring(0, 6);
+                    if (mBankDates.containsKey(cardPrefix)) {
+                        String bankName = mBankDates.get(cardPrefix);
+                        Logger.i(TAG, s.toString().substring(0, 6) + "名 : " + bankName);
+                        mEt_bank_name.setText(bankName);
                     } else {
                         mEt_bank_name.setHint("请输入开户银行名称");
                     }

@@ -42,8 +42,8 @@ public class GuideActivity extends BaseActivity {
     private void isFirstLogin() {
         // "isLogin" becomes true only when the enter button is tapped. After that, every launch
         // skips the guide and goes straight to login.
-        boolean b = (boolean) SPUtils.getParam("isLogin", false);
-        if (b) {
+        boolean hasEntered = (boolean) SPUtils.getParam("isLogin", false);
+        if (hasEntered) {
             startActivity(LoginActivity.class);
             finish();
         }

@@ -1,8 +1,8 @@
 package com.quadania.sportsonline.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,6 +34,7 @@ import com.quadania.sportsonline.utils.SPUtils;
 import com.quadania.sportsonline.utils.ThreadUtils;
 import com.quadania.sportsonline.wxapi.QQShareListener;
 import com.quadania.sportsonline.wxapi.Util;
+import com.tencent.connect.common.Constants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -103,7 +104,7 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
         mLv_honor.setDividerHeight(10);
         //SwipeRefreshLayout
         mSwf = (SwipeRefreshLayout) findViewById(R.id.swf);
-        mSwf.setColorSchemeColors(0xFF00FF00);
+        mSwf.setColorSchemeColors(Color.GREEN);
         mSwf.setOnRefreshListener(this);
         //头部控件
         mTv_title_honor = (TextView) findViewById(R.id.tv_title_honor);
@@ -175,26 +176,25 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void showTimeDialog() {
         //排名更新时间提示弹框
-        AlertDialog.Builder finalBuilder1 = new AlertDialog.Builder(this);
-        AlertDialog builder = finalBuilder1.create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         // The custom layout only replaces the dialog content after show(), so setContentView and
         // the findViewById calls must come after it or they find no views.
-        builder.show();
-        builder.getWindow().setContentView(R.layout.dialog_confirm_prizes);
+        dialog.show();
+        dialog.getWindow().setContentView(R.layout.dialog_confirm_prizes);
 
-        builder.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText("排名14:00更新一次,22:30公布结果");
-        builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialog.findViewById(R.id.tv_msg_dialog)).setText("排名14:00更新一次,22:30公布结果");
+        dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -212,7 +212,7 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
                 mTv_myIp.setText(selfBean.getIp());
                 mTv_myNickName.setText(selfBean.getNickname());
                 String avatar_url = selfBean.getAvatar();
-                Glide.with((Context) mContext).load(avatar_url).placeholder(R.drawable.ic_head).error(R.drawable.ic_head).centerCrop().transform(new CircleTransformation(mContext)).into(mIv_myHeadImg);
+                Glide.with(mContext).load(avatar_url).placeholder(R.drawable.ic_head).error(R.drawable.ic_head).centerCrop().transform(new CircleTransformation(mContext)).into(mIv_myHeadImg);
                 mTv_myStep.setText(selfBean.getStep());
 
                 // isMoreDate only ever goes from false to true, on a footer click, so only the
@@ -304,10 +304,10 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * i selects the podium slot, 0 to 2. Any other value changes nothing.
+     * podiumIndex selects the podium slot, 0 to 2. Any other value changes nothing.
      */
-    private void initLeadData(List<HonorDetailInfo.DataBean.ListBean.TeammateBean> tempDatas, int i) {
-        switch (i) {
+    private void initLeadData(List<HonorDetailInfo.DataBean.ListBean.TeammateBean> tempDatas, int podiumIndex) {
+        switch (podiumIndex) {
             case 0:
                 mTv_first_name.setText(tempDatas.get(0).getNickname());
                 mTv_first_step.setText(tempDatas.get(0).getStep());
@@ -440,18 +440,17 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void showShareDialog() {
-        AlertDialog.Builder finalBuilder1 = new AlertDialog.Builder(this);
-        AlertDialog builder = finalBuilder1.create();
-        builder.show();
-        builder.getWindow().setContentView(R.layout.dialog_share);
-        builder.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(R.layout.dialog_share);
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // platformType is set after the link request starts; share_httpListener reads it
@@ -460,36 +459,36 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
                 initShareData("2");
 
                 platformType = 3;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //QQ空间
                 initShareData("2");
                 platformType = 4;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //微信好友
                 initShareData("1");
                 platformType = 1;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //微信朋友圈
                 initShareData("1");
                 platformType = 2;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -507,10 +506,10 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
         sp.setSite(title);
         sp.setSiteUrl(url);
         sp.setShareType(cn.sharesdk.framework.Platform.SHARE_WEBPAGE);
-        Platform platforms = ShareSDK.getPlatform(QZone.NAME);
-        platforms.setPlatformActionListener(platformActionListener); // 设置分享事件回调
+        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+        qzone.setPlatformActionListener(platformActionListener); // 设置分享事件回调
         // 执行图文分享
-        platforms.share(sp);
+        qzone.share(sp);
     }
 
     // 回调监听
@@ -553,7 +552,7 @@ public class HonorDetailActivity extends BaseActivity implements SwipeRefreshLay
         // outcome.
         Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
         //QQ分享结果回调
-        if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
+        if (requestCode == Constants.REQUEST_API && (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE)) {
             Tencent.handleResultData(data, mIUiListener);
         }
     }

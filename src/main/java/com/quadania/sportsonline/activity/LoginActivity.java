@@ -171,8 +171,7 @@ public class LoginActivity extends BaseActivity {
                     //授权失败
                     Logger.i(TAG, "授权失败");
                     Throwable t = (Throwable) msg.obj;
-                    String text = "微信: " + t.getMessage();
-                    showToast(text);
+                    showToast("微信: " + t.getMessage());
                     t.printStackTrace();
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.quadania.sportsonline.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class MyPrizeActivity extends BaseActivity implements AdapterView.OnItemC
         mListView.setDivider(null);
         mIv_nodata = (ImageView) findViewById(R.id.iv_nodata);
         mSwf = (SwipeRefreshLayout) findViewById(R.id.swf);
-        mSwf.setColorSchemeColors(0xff00ff00);
+        mSwf.setColorSchemeColors(Color.GREEN);
         mSwf.setOnRefreshListener(this);
 
     }

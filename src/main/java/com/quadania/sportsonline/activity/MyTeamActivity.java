@@ -1,5 +1,6 @@
 package com.quadania.sportsonline.activity;
 
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
@@ -29,7 +30,7 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
 
     private TextView mTv_foot;
     private ListView mListView;
-    private View view;
+    private View mFootView;
     private ImageView mIv_nodata;
     private String mToken;
     private TeamInfoAdapter mTeamInfoAdapter;
@@ -48,12 +49,12 @@ public class MyTeamActivity extends BaseActivity implements AbsListView.OnScroll
 
         // The footer is added to the list, so getCount() includes it. The load-more check in
         // onScrollStateChanged therefore fires when the footer is the last visible row.
-        view = View.inflate(this, R.layout.layout_footview, null);
-        mListView.addFooterView(view);
+        mFootView = View.inflate(this, R.layout.layout_footview, null);
+        mListView.addFooterView(mFootView);
         mListView.setOnScrollListener(this);
-        mTv_foot = (TextView) view.findViewById(R.id.tv_more_footview);
+        mTv_foot = (TextView) mFootView.findViewById(R.id.tv_more_footview);
         mSwf = (SwipeRefreshLayout) findViewById(R.id.swf);
-        mSwf.setColorSchemeColors(0xff00ff00);
+        mSwf.setColorSchemeColors(Color.GREEN);
         mSwf.setOnRefreshListener(this);
 
     }

@@ -460,23 +460,23 @@ public class PayActivity extends BaseActivity implements FlowRadioGroup.OnChecke
     private void creatTeamMatch() {
         //getIntent数据获取
         //赛事名称
-        final String mTeam_match_name = mBundle.getString("heading", "");
+        final String teamMatchName = mBundle.getString("heading", "");
         //临时图片路径
-        final String mTeam_photoPath = mBundle.getString("photoPath", "");
+        final String teamPhotoPath = mBundle.getString("photoPath", "");
         //赛事简介
-        final String mTeam_desc = mBundle.getString("intro", "");
+        final String teamDesc = mBundle.getString("intro", "");
         //赛事说明规则;
-        final String mTeam_rule = mBundle.getString("rule", "");
+        final String teamRule = mBundle.getString("rule", "");
         //比赛开始时间;
-        final String mTeam_startTime = mBundle.getString("racetime", "");
+        final String teamStartTime = mBundle.getString("racetime", "");
         //比赛截止时间;
-        final String mTeam_endTime = mBundle.getString("cutofftime", "");
-        Logger.i(TAG, " 组团赛名称 : " + mTeam_match_name +
-                "图片路径 : " + mTeam_photoPath +
-                "简介 : " + mTeam_desc +
-                "规则 : " + mTeam_rule +
-                "开始时间 : " + mTeam_startTime +
-                "截止时间 : " + mTeam_endTime);
+        final String teamEndTime = mBundle.getString("cutofftime", "");
+        Logger.i(TAG, " 组团赛名称 : " + teamMatchName +
+                "图片路径 : " + teamPhotoPath +
+                "简介 : " + teamDesc +
+                "规则 : " + teamRule +
+                "开始时间 : " + teamStartTime +
+                "截止时间 : " + teamEndTime);
         // Glide's get() blocks until the image is loaded, so it runs off the main thread.
         // centerCrop with into(500, 500) gives a 500x500 bitmap. Compression and the upload
         // request then run on the main thread.
@@ -487,7 +487,7 @@ public class PayActivity extends BaseActivity implements FlowRadioGroup.OnChecke
                 try {
                     final Bitmap bitmap;
                     bitmap = Glide.with(PayActivity.this)
-                            .load(mTeam_photoPath)
+                            .load(teamPhotoPath)
                             .asBitmap()
                             .centerCrop()
                             .into(500, 500)
@@ -501,11 +501,11 @@ public class PayActivity extends BaseActivity implements FlowRadioGroup.OnChecke
                             BasicBinary binary = new FileBinary(file);
                             Request<TeamCreateInfo> params = new JavaBeanRequest<>(creatGroup_Url, TeamCreateInfo.class);
                             params.add("pic", binary);
-                            params.add("heading", mTeam_match_name);
-                            params.add("intro", mTeam_desc);
-                            params.add("rule", mTeam_rule);
-                            params.add("racetime", mTeam_startTime);
-                            params.add("cutofftime", mTeam_endTime);
+                            params.add("heading", teamMatchName);
+                            params.add("intro", teamDesc);
+                            params.add("rule", teamRule);
+                            params.add("racetime", teamStartTime);
+                            params.add("cutofftime", teamEndTime);
                             params.addHeader("token", mToken);
                             request(creatGroup_Flag, params, creatTeamInfo_httpListener, true);
                         }

@@ -174,18 +174,18 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
                     PersonInfoActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            File Binary = BitmapCompressUtils.compressImage(bitmap);
-                            BasicBinary images = new FileBinary(Binary);
+                            File avatarFile = BitmapCompressUtils.compressImage(bitmap);
+                            BasicBinary avatarBinary = new FileBinary(avatarFile);
                             nickName = mEt_nickName.getText().toString().trim();
-                            Request<Update_UserInfo> Request = new JavaBeanRequest<>(update_UserInfo_Url, Update_UserInfo.class);
-                            Request.add("avatar", images);
-                            Request.add("nickname", nickName);
+                            Request<Update_UserInfo> params = new JavaBeanRequest<>(update_UserInfo_Url, Update_UserInfo.class);
+                            params.add("avatar", avatarBinary);
+                            params.add("nickname", nickName);
                             // Stays null unless a choice was made in the gender sheet: "1" for
                             // male, "2" for female.
-                            Request.add("gender", gender);
-                            Request.addHeader("token", mToken);
-                            Logger.i(TAG, "gender=" + gender + ",nickName=" + nickName + ",File=" + images.getFileName());
-                            request(update_UserInfo_Flag, Request, update_UserInfo_httpListener, true);
+                            params.add("gender", gender);
+                            params.addHeader("token", mToken);
+                            Logger.i(TAG, "gender=" + gender + ",nickName=" + nickName + ",File=" + avatarBinary.getFileName());
+                            request(update_UserInfo_Flag, params, update_UserInfo_httpListener, true);
                         }
                     });
                 } catch (InterruptedException e) {
@@ -209,12 +209,12 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
             Logger.i(TAG, "result : " + result.getData().toString());
             SPUtils.putParam("nickname", result.getData().getNickname());
             SPUtils.putParam("avatar", result.getData().getAvatar());
-            String Gender = result.getData().getGender();
+            String genderCode = result.getData().getGender();
             // Server codes "1" and "2" become the stored labels; any other value only changes the
             // label on screen.
-            if (Gender.equals("1")) {
+            if (genderCode.equals("1")) {
                 SPUtils.putParam("gender", "男");
-            } else if (Gender.equals("2")) {
+            } else if (genderCode.equals("2")) {
                 SPUtils.putParam("gender", "女");
             } else {
                 mTv_sex.setText("男或女");

@@ -2,7 +2,6 @@ package com.quadania.sportsonline.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -182,7 +181,7 @@ public class PrizesMatchDetailActivity extends BaseActivity {
         // above.
         webSettings_rule.setJavaScriptEnabled(false);
         // setMixedContentMode exists only from API 21, hence the version guard.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings_rule.setMixedContentMode(0);
         }
         mWebView_rule.getSettings().setBlockNetworkImage(false);
@@ -204,7 +203,7 @@ public class PrizesMatchDetailActivity extends BaseActivity {
         // As with the rule view, this later call leaves JavaScript disabled for the description
         // view.
         webSettings_desc.setJavaScriptEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings_desc.setMixedContentMode(0);
         }
         mWebView_desc.getSettings().setBlockNetworkImage(false);
@@ -279,7 +278,7 @@ public class PrizesMatchDetailActivity extends BaseActivity {
             PrizesMatchDetalisInfo prizesMatchDetalisInfo = response.get();
 
             String poster_url = prizesMatchDetalisInfo.getData().getPic();
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(poster_url)
                     .placeholder(R.drawable.bg_prizes_logo)
                     .error(R.drawable.bg_prizes_logo)
@@ -557,18 +556,18 @@ public class PrizesMatchDetailActivity extends BaseActivity {
     }
 
     private void showShareDialog() {
-        final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(PrizesMatchDetailActivity.this).create();
-        builder.show();
-        builder.getWindow().setContentView(R.layout.dialog_share);
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(PrizesMatchDetailActivity.this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(R.layout.dialog_share);
 
-        builder.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("2");
@@ -577,31 +576,31 @@ public class PrizesMatchDetailActivity extends BaseActivity {
                 // the share to the tapped target. Keep each assignment inside the same handler as
                 // its request.
                 platformType = 3;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("2");
                 platformType = 4;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("1");
                 platformType = 1;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("1");
                 platformType = 2;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -680,22 +679,22 @@ public class PrizesMatchDetailActivity extends BaseActivity {
      * dialog opens.
      */
     private void initPayDialog() {
-        final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(PrizesMatchDetailActivity.this).create();
-        builder.show();
-        builder.getWindow().setContentView(R.layout.dialog_confirm_team);
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(PrizesMatchDetailActivity.this).create();
+        dialog.show();
+        dialog.getWindow().setContentView(R.layout.dialog_confirm_team);
 
-        builder.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         // mApplyf holds the integer string from the details response; the click waits for it.
         // mSports_balance stays 0 if the balance request failed or returned a non-zero code,
         // which sends the user to the top-up branch.
         if (mSports_balance < Integer.parseInt(mApplyf)) {
-            ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText("运动币不足,是否充值?");
-            builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+            ((TextView) dialog.findViewById(R.id.tv_msg_dialog)).setText("运动币不足,是否充值?");
+            dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This is the shortfall to recharge. For example, a fee of "10" with a balance
@@ -708,16 +707,16 @@ public class PrizesMatchDetailActivity extends BaseActivity {
                     bundle.putString("applyf", mApplyf);
                     bundle.putInt("amount_rc", amount_rc);
                     startActivity(bundle, PayActivity.class);
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         } else {
-            ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText("报名本赛区需支付" + mApplyf + "元报名费,是否确认报名本赛区?");
-            builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+            ((TextView) dialog.findViewById(R.id.tv_msg_dialog)).setText("报名本赛区需支付" + mApplyf + "元报名费,是否确认报名本赛区?");
+            dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     createMatch();
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }

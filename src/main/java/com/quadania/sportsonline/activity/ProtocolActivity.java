@@ -76,15 +76,15 @@ public class ProtocolActivity extends BaseActivity {
 
     private void initWebViewSetting() {
         //声明WebSettings子类
-        WebSettings webSettings_rule  = mWebView.getSettings();
+        WebSettings webSettings  = mWebView.getSettings();
         //如果访问的页面中有Javascript，则webview必须设置支持Javascript
         mWebView.getSettings().setJavaScriptEnabled(true);
-        webSettings_rule.setLoadWithOverviewMode(true);//自适应屏幕
+        webSettings.setLoadWithOverviewMode(true);//自适应屏幕
         // This later call wins, so JavaScript ends up disabled.
-        webSettings_rule.setJavaScriptEnabled(false);
+        webSettings.setJavaScriptEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings_rule.setMixedContentMode(webSettings_rule.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(webSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         //不阻止加载网络图片

@@ -115,8 +115,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 // Fires on every edit once the text reaches 8 characters, so each further
                 // character or deletion above that length sends another request.
                 if(s.toString().length() >= 8 ) {//符合规范
-                    String searil = s.toString();
-                    initSearchData(searil);
+                    initSearchData(s.toString());
                 }
             }
         });

@@ -31,6 +31,8 @@ import com.quadania.sportsonline.utils.SPUtils;
 import com.quadania.sportsonline.utils.ThreadUtils;
 import com.quadania.sportsonline.wxapi.QQShareListener;
 import com.quadania.sportsonline.wxapi.Util;
+import com.tencent.connect.common.Constants;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -147,7 +149,7 @@ public class ShareActivity extends BaseActivity {
      */
     private void shareToQQ(String url, String title, String desc, String pic) {
         final Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", title);
         params.putString("summary", desc);
         params.putString("targetUrl", url);
@@ -239,20 +241,20 @@ public class ShareActivity extends BaseActivity {
      * 分享 引导弹窗
      */
     private void showShareDialog() {
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // The dialog is shown before its content view is replaced, so that the dialog_share layout
         // is what stays on screen. The findViewById calls below search that layout.
-        builder.show();
-        builder.getWindow().setContentView(R.layout.dialog_share);
+        dialog.show();
+        dialog.getWindow().setContentView(R.layout.dialog_share);
         //取消
-        builder.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         //点击QQ好友
-        builder.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mPic) || TextUtils.isEmpty(mUrl)) {
@@ -265,7 +267,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
         //点击QQ空间
-        builder.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mPic) || TextUtils.isEmpty(mUrl)) {
@@ -277,15 +279,15 @@ public class ShareActivity extends BaseActivity {
                 sp.setImageUrl(mPic);                 //图片的网络路径
                 sp.setSite(mTitle);
                 sp.setSiteUrl(mUrl);
-                Platform platforms = ShareSDK.getPlatform(QQ.NAME);
+                Platform platform = ShareSDK.getPlatform(QQ.NAME);
                 //回调 SHARE_ERROR
-                platforms.setPlatformActionListener(platformActionListener);
-                platforms.share(sp);
-                builder.dismiss();
+                platform.setPlatformActionListener(platformActionListener);
+                platform.share(sp);
+                dialog.dismiss();
             }
         });
         //点击微信好友
-        builder.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mPic) || TextUtils.isEmpty(mUrl)) {
@@ -293,11 +295,11 @@ public class ShareActivity extends BaseActivity {
                     WXShare(mUrl, mTitle, mContent, mPic, 1);
                 }
                 WXShare(mUrl, mTitle, mContent, mPic, 1);
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         //点击微信朋友圈
-        builder.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mTitle) || TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mPic) || TextUtils.isEmpty(mUrl)) {
@@ -305,7 +307,7 @@ public class ShareActivity extends BaseActivity {
                     WXShare(mUrl, mTitle, mContent, mPic, 2);
                 }
                 WXShare(mUrl, mTitle, mContent, mPic, 2);
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -361,9 +363,9 @@ public class ShareActivity extends BaseActivity {
         // of a QQ share. The request and result codes checked below are also passed to
         // handleResultData.
         Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104
-                    || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE
+                    || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, mIUiListener);
             }
         }

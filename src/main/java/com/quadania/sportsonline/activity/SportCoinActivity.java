@@ -68,13 +68,13 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
 
     private void initSportDetail(int page) {
 
-        Request<SportCoinDetailInfo> mRequest = new JavaBeanRequest<>(get_sport_dedtalis_url, SportCoinDetailInfo.class);
-        mRequest.add("page", page);//请求页数
-        mRequest.add("offset", offset);//每页条数
-        mRequest.addHeader("token", mToken);
+        Request<SportCoinDetailInfo> params = new JavaBeanRequest<>(get_sport_dedtalis_url, SportCoinDetailInfo.class);
+        params.add("page", page);//请求页数
+        params.add("offset", offset);//每页条数
+        params.addHeader("token", mToken);
         isLoading = true;
 
-        request(get_sport_detalis_url_Flag, mRequest, sport_detalis_httpListener, false);
+        request(get_sport_detalis_url_Flag, params, sport_detalis_httpListener, false);
     }
 
     /**
@@ -134,20 +134,20 @@ public class SportCoinActivity extends BaseActivity implements AbsListView.OnScr
     HttpListener<SportCoinDetailInfo> sport_detalis_httpListener = new HttpListener<SportCoinDetailInfo>() {
         @Override
         public void onSucceed(int what, Response<SportCoinDetailInfo> response) {
-            SportCoinDetailInfo mSportCoinInfo = response.get();
+            SportCoinDetailInfo sportCoinDetailInfo = response.get();
             Log.i(TAG, "获取运动币: " + response.get().toString());
             isLoading = false;
 
             // A non-zero code is treated as "no more data": only the footer text changes and the
             // list is left as it is.
-            if (mSportCoinInfo.getCode() != 0) {//无数据
+            if (sportCoinDetailInfo.getCode() != 0) {//无数据
                 isEnd = true;
                 mTv_foot.setText("已经到达底部");
             } else {
                 //头部余额
-                mTv_sport_coin.setText(mSportCoinInfo.getData().getSports_balance());
+                mTv_sport_coin.setText(sportCoinDetailInfo.getData().getSports_balance());
                 //获取列表数据
-                mDatas = mSportCoinInfo.getData().getList();
+                mDatas = sportCoinDetailInfo.getData().getList();
                 if (mTempDate == null) {
                     mTempDate.addAll(mDatas);
                 } else {

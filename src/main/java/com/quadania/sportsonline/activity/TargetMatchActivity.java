@@ -76,7 +76,7 @@ public class TargetMatchActivity extends BaseActivity {
         mViewPager = ((ViewPager) findViewById(R.id.viewpager));
         //定义视图
         mll_graypoint = ((LinearLayout) findViewById(R.id.ll_graypoints));
-        mV_redpoint = ((View) findViewById(R.id.v_point_red));
+        mV_redpoint = findViewById(R.id.v_point_red);
         mLunboViewPager = ((ViewPager) findViewById(R.id.vp_pic));
         mIv_poster = ((ImageView) findViewById(R.id.iv_poster));
     }
@@ -105,14 +105,14 @@ public class TargetMatchActivity extends BaseActivity {
     HttpListener<PublicLunboInfo> lunbo_httpListener = new HttpListener<PublicLunboInfo>() {
         @Override
         public void onSucceed(int what, Response<PublicLunboInfo> response) {
-            PublicLunboInfo mTargetLunboInfo = response.get();
+            PublicLunboInfo targetLunboInfo = response.get();
             // A non-zero code shows the bundled fallback banner in the poster view instead of the
             // carousel.
-            if (mTargetLunboInfo.getCode() != 0) {
+            if (targetLunboInfo.getCode() != 0) {
                 mIv_poster.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400, 300).into(mIv_poster);
             } else {
-                mLunboDatas = mTargetLunboInfo.getData().getPublicize();
+                mLunboDatas = targetLunboInfo.getData().getPublicize();
                 Logger.i(TAG, "轮播图数据Count : " + mLunboDatas.size());
                 if (mLunboDatas.size() > 1) {
                     mIv_poster.setVisibility(View.GONE);
@@ -258,8 +258,7 @@ public class TargetMatchActivity extends BaseActivity {
             mll_graypoint.addView(v);
         }
         //将iv的集合,添加到ViewPager中,展示图片
-        MyPagerAdapter adapter = new MyPagerAdapter();
-        mLunboViewPager.setAdapter(adapter);
+        mLunboViewPager.setAdapter(new MyPagerAdapter());
         //开始轮播
         startLunbo();
     }

@@ -169,7 +169,7 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
         mBtn_confirm_bottom = (Button) findViewById(R.id.btn_confirm2);
         mBtn_confirm_bottom1 = (Button) findViewById(R.id.btn_confirm1);
 
-        mTitlebar = (View) findViewById(R.id.titlelbar);
+        mTitlebar = findViewById(R.id.titlelbar);
 
         mRl_more_desc = (RelativeLayout) findViewById(R.id.rl_more_desc);
         mTv_more_desc = (TextView) findViewById(R.id.tv_more_desc);
@@ -341,7 +341,7 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
         webSettings_rule.setLoadWithOverviewMode(true);
         webSettings_rule.setJavaScriptEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets content over plain http load inside pages from the https base URL on API 21 and
             // later.
             webSettings_rule.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -360,7 +360,7 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
         webSettings_desc.setLoadWithOverviewMode(true);
         webSettings_desc.setJavaScriptEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings_desc.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebView_desc.getSettings().setBlockNetworkImage(false);
@@ -410,18 +410,16 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
     private String getTodayDate() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     /**
      * Device-local time of day in the same HH:mm:ss pattern that timeCompare2 parses.
      */
-    private String getTodayDate2() {
+    private String getCurrentTime() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     /**
@@ -429,14 +427,12 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
      * false if either string fails to parse.
      */
     private boolean timeCompare(String begin, String end) {
-        SimpleDateFormat CurrentTime = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date beginTime;
         Date endTime;
-        String date1 = begin;
-        String date2 = end;
         try {
-            beginTime = CurrentTime.parse(date1);
-            endTime = CurrentTime.parse(date2);
+            beginTime = sdf.parse(begin);
+            endTime = sdf.parse(end);
             if (beginTime.getTime() >= endTime.getTime()) {
                 return true;
             } else {
@@ -453,14 +449,12 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
      * compares time of day alone. Returns false on a parse failure.
      */
     private boolean timeCompare2(String begin, String end) {
-        SimpleDateFormat CurrentTime = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         Date beginTime;
         Date endTime;
-        String date1 = begin;
-        String date2 = end;
         try {
-            beginTime = CurrentTime.parse(date1);
-            endTime = CurrentTime.parse(date2);
+            beginTime = sdf.parse(begin);
+            endTime = sdf.parse(end);
             if (beginTime.getTime() >= endTime.getTime()) {
                 return true;
             } else {
@@ -477,14 +471,12 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
      * failure.
      */
     private boolean timeCompare3(String begin, String end) {
-        SimpleDateFormat CurrentTime = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date beginTime;
         Date endTime;
-        String date1 = begin;
-        String date2 = end;
         try {
-            beginTime = CurrentTime.parse(date1);
-            endTime = CurrentTime.parse(date2);
+            beginTime = sdf.parse(begin);
+            endTime = sdf.parse(end);
             if (beginTime.getTime() <= endTime.getTime()) {
                 return true;
 
@@ -567,7 +559,7 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
         // 比赛期间且未到 22:30 时，当天结果尚未确定，清除当天的标记
         if (timeCompare3(getTodayDate(), targetMatchDetailInfo.getData().getEndtime())) {
             if (!targetList.isEmpty()) {
-                if (!timeCompare2(getTodayDate2(), "22:30:00")) {
+                if (!timeCompare2(getCurrentTime(), "22:30:00")) {
                     // dayNum is the number of result entries, so the newest entry's slot is
                     // cleared. setImageResource(0) removes the image entirely. A count above 7
                     // matches no case and nothing is cleared.
@@ -937,9 +929,9 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
         sp.setSite(title);
         sp.setSiteUrl(url);
         sp.setShareType(Platform.SHARE_WEBPAGE);
-        Platform platforms = ShareSDK.getPlatform(QZone.NAME);
-        platforms.setPlatformActionListener(platformActionListener);
-        platforms.share(sp);
+        Platform platform = ShareSDK.getPlatform(QZone.NAME);
+        platform.setPlatformActionListener(platformActionListener);
+        platform.share(sp);
     }
 
 
@@ -947,51 +939,51 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
      * 显示分享对话框
      */
     private void showShareDialog() {
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.show();
-        Window window = builder.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_share);
-        builder.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The request only returns the link. share_httpListener reads platformType when
                 // the response arrives, so it must be set before then.
                 initShareData("2");
                 platformType = 3;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("2");
                 platformType = 4;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("1");
                 platformType = 1;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("1");
                 platformType = 2;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -1033,8 +1025,7 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
         // here.
         mPopupWindow = new PopupWindow(view, mBtn_confirm_bottom.getWidth(), screenHeight - titleBarHeight);
         mPopupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xa14c4b4b);
-        mPopupWindow.setBackgroundDrawable(dw);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xa14c4b4b));
         // A negative offset equal to the button height puts the popup's top edge at the button's
         // top instead of below it.
         mPopupWindow.showAsDropDown(mBtn_confirm_bottom, 0, -mBtn_confirm_bottom.getHeight());
@@ -1057,15 +1048,15 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
      * msg is shown when the balance covers grade. Otherwise a fixed recharge prompt replaces it.
      */
     private void showPayDialog(final String msg, final String grade) {
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.show();
-        Window window = builder.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_confirm_prizes);
 
-        builder.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         Logger.i(TAG, "运动币" + mSports_balance + ",报名费" + grade);
@@ -1073,8 +1064,8 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
         // then always takes the recharge branch. grade must be a plain integer string. Every value
         // set in onCheckedChanged is one.
         if (mSports_balance < Integer.parseInt(grade)) {
-            ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText("运动币不足,是否充值?");
-            builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+            ((TextView) dialog.findViewById(R.id.tv_msg_dialog)).setText("运动币不足,是否充值?");
+            dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The recharge covers only the shortfall. For example, with a balance of 40
@@ -1089,16 +1080,16 @@ public class TargetMatchActivityDetail extends BaseActivity implements FlowRadio
                     bundle.putString("grade", mRangeType);
                     bundle.putInt("amount_rc", amount_rc);
                     startActivity(bundle, PayActivity.class);
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         } else {
-            ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText(msg);
-            builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+            ((TextView) dialog.findViewById(R.id.tv_msg_dialog)).setText(msg);
+            dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     createMatch();
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }

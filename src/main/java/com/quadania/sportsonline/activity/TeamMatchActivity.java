@@ -1,7 +1,6 @@
 package com.quadania.sportsonline.activity;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -245,24 +244,24 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
     }
 
     private void showSearchDialog() {
-        AlertDialog builder = new AlertDialog.Builder(TeamMatchActivity.this).create();
-        builder.show();
+        AlertDialog dialog = new AlertDialog.Builder(TeamMatchActivity.this).create();
+        dialog.show();
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard open for the EditText placed in a
         // plain AlertDialog.
-        builder.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // The content is set after show() because the dialog window is only ready then.
         // findViewById works only after the content is set.
-        builder.getWindow().setContentView(R.layout.dialog_search);
-        builder.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.getWindow().setContentView(R.layout.dialog_search);
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String serial = ((EditText) builder.findViewById(R.id.et_search)).getText().toString().trim();
+                String serial = ((EditText) dialog.findViewById(R.id.et_search)).getText().toString().trim();
                 Logger.i(TAG, "dialog serial : " + serial);
                 // A trimmed empty serial is rejected before any request is sent.
                 if (!TextUtils.isEmpty(serial)) {
@@ -301,8 +300,8 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
                                 if (TimeUtils.strToDate(mStartTime).getTime() > TimeUtils.strToDate(mEndTime).getTime()) {
                                     //开始时间不能为今天
                                     //当前时间戳(秒)
-                                    long l = System.currentTimeMillis() / 1000;
-                                    String currentDate = TimeUtils.stampToStr(l + "");
+                                    long currentSeconds = System.currentTimeMillis() / 1000;
+                                    String currentDate = TimeUtils.stampToStr(currentSeconds + "");
                                     // This is a plain string comparison. It only matches when
                                     // stampToStr yields text in the same format the date picker
                                     // writes into mStartTime.
@@ -350,15 +349,15 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
     }
 
     private void initPayDialog(int isEnought, final BasicBinary binary, final String match_name, final String desc, final String rule, final String photoPath) {
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // show() comes before setContentView so the custom layout replaces the default dialog
         // content. Lookups below depend on it.
-        builder.show();
-        builder.getWindow().setContentView(R.layout.dialog_confirm_team);
-        builder.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.show();
+        dialog.getWindow().setContentView(R.layout.dialog_confirm_team);
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -366,8 +365,8 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
         // close icon.
         switch (isEnought) {
             case 1:
-                ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText("组团赛区需支付" + mFee + "元创建费,是否确认创建赛区");
-                builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+                ((TextView) dialog.findViewById(R.id.tv_msg_dialog)).setText("组团赛区需支付" + mFee + "元创建费,是否确认创建赛区");
+                dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //上传数据 pic(图片)
@@ -385,13 +384,13 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
                         params.add("cutofftime", mEndTime);
                         params.addHeader("token", mToken);
                         request(creatGroup_Flag, params, creatTeamInfo_httpListener, true);
-                        builder.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 break;
             case 2:
-                ((TextView) builder.findViewById(R.id.tv_msg_dialog)).setText("运动币不足,是否充值?");
-                builder.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
+                ((TextView) dialog.findViewById(R.id.tv_msg_dialog)).setText("运动币不足,是否充值?");
+                dialog.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This is the shortfall to recharge, e.g. fee 50 and balance 30 give 20.
@@ -409,7 +408,7 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
                         // The bundle carries every create field plus the photo path, not the
                         // compressed binary. MATCH_TYPE 2 is passed as a fixed value.
                         startActivity(bundle, PayActivity.class);
-                        builder.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 break;
@@ -452,7 +451,7 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
             // untouched.
             if (teamLunboInfo.getCode() != 0) {
                 mIv_poster.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400, 300).into(mIv_poster);
+                Glide.with(mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400, 300).into(mIv_poster);
             } else {
                 mLunboDatas = teamLunboInfo.getData().getPublicize();
                 // With more than one picture the pager replaces the poster. With a single picture
@@ -465,9 +464,9 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
                     mIv_poster.setVisibility(View.VISIBLE);
                     if (mLunboDatas.isEmpty()) {
                         //没有轮播图时显示默认图片
-                        Glide.with((Context) mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400, 300).into(mIv_poster);
+                        Glide.with(mContext).load(R.drawable.bg_lunbo_1).fitCenter().override(400, 300).into(mIv_poster);
                     } else {
-                        Glide.with((Context) mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400, 300).into(mIv_poster);
+                        Glide.with(mContext).load(mLunboDatas.get(0).getPic()).fitCenter().override(400, 300).into(mIv_poster);
                     }
                     initLunbo();
                 }
@@ -791,8 +790,7 @@ public class TeamMatchActivity extends BaseActivity implements ActionSheet.Actio
             mll_graypoint.addView(v);//添加灰色小圆点到线性布局
         }
         //通过适配器展示图片
-        MyAdapter adapter = new MyAdapter();
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new MyAdapter());
 
         //3.开始轮询
         //通过handler实现轮询，轮询时当手指触摸后，应该停止轮询，手指离开后，应继续开始轮询

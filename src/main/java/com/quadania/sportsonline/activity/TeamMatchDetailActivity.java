@@ -1,6 +1,5 @@
 package com.quadania.sportsonline.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -39,6 +38,8 @@ import com.quadania.sportsonline.utils.TimeUtils;
 import com.quadania.sportsonline.view.ListViewForScrollView;
 import com.quadania.sportsonline.wxapi.QQShareListener;
 import com.quadania.sportsonline.wxapi.Util;
+import com.tencent.connect.common.Constants;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -84,7 +85,7 @@ public class TeamMatchDetailActivity extends BaseActivity {
     private NestedScrollView mScrollView;
     private ListViewForScrollView mListView;
     private List<TeamDetailInfo.DataBean.BmUserBean> mDatas;
-    private TeamDetailInfoAdapter mContestantsInfoPrizesAdapter;
+    private TeamDetailInfoAdapter mTeamDetailInfoAdapter;
     private int platformType;
     /**
      * offset is the page size sent when loading more registered users; page is the last page
@@ -188,7 +189,7 @@ public class TeamMatchDetailActivity extends BaseActivity {
         public void onSucceed(int what, Response<TeamDetailInfo> response) {
             TeamDetailInfo teamDetailInfo = response.get();
             String pic_url = teamDetailInfo.getData().getPic();
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(pic_url)
                     .centerCrop()
                     .into(mIv_logo);
@@ -230,13 +231,13 @@ public class TeamMatchDetailActivity extends BaseActivity {
     };
 
     private void setListData() {
-            if (mContestantsInfoPrizesAdapter == null) {
+            if (mTeamDetailInfoAdapter == null) {
                 // The adapter is built once with the list mDatas holds at that moment. Later calls
                 // only notify it, so new rows show only if they are added to that same list.
-                mContestantsInfoPrizesAdapter = new TeamDetailInfoAdapter(this, R.layout.item_contestants_team, mDatas);
-                mListView.setAdapter(mContestantsInfoPrizesAdapter);
+                mTeamDetailInfoAdapter = new TeamDetailInfoAdapter(this, R.layout.item_contestants_team, mDatas);
+                mListView.setAdapter(mTeamDetailInfoAdapter);
             } else {
-                mContestantsInfoPrizesAdapter.notifyDataSetChanged();
+                mTeamDetailInfoAdapter.notifyDataSetChanged();
             }
 
     }
@@ -406,9 +407,9 @@ public class TeamMatchDetailActivity extends BaseActivity {
 
                             // 1: moments, 0: chat session
                             if (type == 2)
-                                req.scene = 1;
+                                req.scene = SendMessageToWX.Req.WXSceneTimeline;
                             else
-                                req.scene = 0;
+                                req.scene = SendMessageToWX.Req.WXSceneSession;
                             MyApplication.api.sendReq(req);
                         }
                     });
@@ -430,21 +431,21 @@ public class TeamMatchDetailActivity extends BaseActivity {
 
     private void showShareDialog() {
 
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.show();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
         // The content view is set after show() because AlertDialog installs its own layout when
         // first shown, so setting it earlier would be replaced; the findViewById calls below
         // depend on this order.
-        builder.getWindow().setContentView(R.layout.dialog_share);
+        dialog.getWindow().setContentView(R.layout.dialog_share);
 
-        builder.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        builder.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // share_httpListener reads platformType when the share response arrives, so it
@@ -452,31 +453,31 @@ public class TeamMatchDetailActivity extends BaseActivity {
                 // is QQ zone.
                 initShareData("2");
                 platformType = 3;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_zone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("2");
                 platformType = 4;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("1");
                 platformType = 1;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_wechat_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initShareData("1");
                 platformType = 2;
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -490,10 +491,10 @@ public class TeamMatchDetailActivity extends BaseActivity {
         // request code 10100 with these result codes the data is also handled through
         // handleResultData.
         Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 ||
-                    resultCode == 10104
-                    || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE ||
+                    resultCode == Constants.REQUEST_QZONE_SHARE
+                    || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, mIUiListener);
             }
         }
@@ -504,7 +505,7 @@ public class TeamMatchDetailActivity extends BaseActivity {
     private void shareToQQ(String url, String title, String desc, String pic) {
         Logger.i(TAG, "QQ分享 : " + url);
         final Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", title);
         params.putString("summary", desc);
         params.putString("targetUrl", url);
@@ -604,9 +605,9 @@ public class TeamMatchDetailActivity extends BaseActivity {
         sp.setSiteUrl(url);
         // The QQ-zone option shares through ShareSDK's QQ platform, using title and url as the
         // site fields; the outcome arrives in platformActionListener.
-        Platform platforms = ShareSDK.getPlatform(QQ.NAME);
-        platforms.setPlatformActionListener(platformActionListener);
-        platforms.share(sp);
+        Platform platform = ShareSDK.getPlatform(QQ.NAME);
+        platform.setPlatformActionListener(platformActionListener);
+        platform.share(sp);
     }
 
     HttpListener<TeamBMInfo> group_apply_httpListener = new HttpListener<TeamBMInfo>() {

@@ -218,20 +218,20 @@ public class VerifiedActivity extends BaseActivity {
             case R.id.btn_confirm:
                 // Trimmed, so input made only of spaces counts as empty.
                 String name = mEt_name.getText().toString().trim();
-                String idcard_name = mEt_idcard_numm.getText().toString().trim();
+                String idcard_num = mEt_idcard_numm.getText().toString().trim();
                 String phone = mEt_phone.getText().toString().trim();
                 String weixin = mEt_weixin.getText().toString().trim();
                 String qq = mEt_qq.getText().toString().trim();
                 // Only the name and ID number are required. Phone, WeChat and QQ may be sent as
                 // empty strings.
-                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idcard_name)) {
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idcard_num)) {
                     showToast("输入不能为空");
                 } else {
                     //更新服务端用户认证信息
                     Request<Update_VerifiedInfo> params = new JavaBeanRequest<>(update_verified_url, Update_VerifiedInfo.class);
                     params.addHeader("token", mToken);
                     params.add("realname", name);
-                    params.add("cardnumber", idcard_name);
+                    params.add("cardnumber", idcard_num);
                     params.add("tel", phone);
                     params.add("qq", qq);
                     params.add("wx", weixin);
