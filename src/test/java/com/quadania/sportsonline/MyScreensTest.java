@@ -95,15 +95,15 @@ public class MyScreensTest extends AppTestBase {
 
     @Test
     public void noMatchesUntilSignUpThenEachRowOpensItsZoneDetail() throws Exception {
-        String t = login();
+        String token = login();
         MyMatchActivity a = start(MyMatchActivity.class);
         for (int i = 0; i < 3; i++) {
             View page = tab(a, i);
             waitFor(() -> page.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
         }
-        api("/Race/prizes_apply", t, "serial", "1004");
-        api("/Race/grou_apply", t, "serial", "Z00000003");
-        api("/Race/target_apply", t, "serial", "2003", "grade", "1");
+        api("/Race/prizes_apply", token, "serial", "1004");
+        api("/Race/grou_apply", token, "serial", "Z00000003");
+        api("/Race/target_apply", token, "serial", "2003", "grade", "1");
         MyMatchActivity b = start(MyMatchActivity.class);
         ListView wait = tab(b, 0).findViewById(R.id.listView);
         waitFor(() -> rows(wait) == 3);
@@ -170,15 +170,15 @@ public class MyScreensTest extends AppTestBase {
 
     @Test
     public void messagesNewestFirstAndPullToRefresh() throws Exception {
-        String t = login();
-        api("/Race/prizes_apply", t, "serial", "1004");
-        api("/Race/grou_apply", t, "serial", "Z00000003");
+        String token = login();
+        api("/Race/prizes_apply", token, "serial", "1004");
+        api("/Race/grou_apply", token, "serial", "Z00000003");
         MsgCenterActivity m = start(MsgCenterActivity.class);
         ListView l = m.findViewById(R.id.listView);
         waitFor(() -> rows(l) == 2);
         assertEquals("您已成功报名组团赛第Z00000003期", col(l, R.id.tv_msg_item).split(" ")[0]);
         assertEquals("已经到达底部", foot(l));
-        api("/Race/target_apply", t, "serial", "2003", "grade", "1");
+        api("/Race/target_apply", token, "serial", "2003", "grade", "1");
         m.onRefresh();
         waitFor(() -> rows(l) == 3);
         assertEquals("您已成功报名目标赛第2003期", col(l, R.id.tv_msg_item).split(" ")[0]);
@@ -198,16 +198,16 @@ public class MyScreensTest extends AppTestBase {
 
     @Test
     public void pagedListsLoadMoreUntilTheEnd() throws Exception {
-        String a = login();
+        String token = login();
         for (String[] s : new String[][]{{"/Race/prizes_apply", "1004"}, {"/Race/grou_apply", "Z00000003"}, {"/Race/target_apply", "2003"}}) {
-            api(s[0], a, "serial", s[1], "grade", "1");
+            api(s[0], token, "serial", s[1], "grade", "1");
         }
-        verify(a, "11010519491231002X");
+        verify(token, "11010519491231002X");
         for (int i = 0; i < 2; i++) {
-            api("/Wallet/withdraw", a, "money", "100", "bank_name", "工商银行", "bank_number", "6222021234567890");
+            api("/Wallet/withdraw", token, "money", "100", "bank_name", "工商银行", "bank_number", "6222021234567890");
         }
         for (int i = 0; i < 4; i++) api("/Race/grou_apply", login(), "serial", "Z00000003");
-        SPUtils.putParam("token", a);
+        SPUtils.putParam("token", token);
 
         MsgCenterActivity m = start(MsgCenterActivity.class);
         ListView ml = m.findViewById(R.id.listView);
@@ -218,7 +218,7 @@ public class MyScreensTest extends AppTestBase {
         assertEquals(5, rows(ml));
         assertEquals(View.GONE, m.findViewById(R.id.iv_nodata).getVisibility());
 
-        int n = api("/User/get_user_teammate", a, "page", "1", "offset", "1000").getJSONArray("data").size();
+        int n = api("/User/get_user_teammate", token, "page", "1", "offset", "1000").getJSONArray("data").size();
         MyTeamActivity t = start(MyTeamActivity.class);
         ListView tl = t.findViewById(R.id.listView);
         waitFor(() -> rows(tl) == 5);

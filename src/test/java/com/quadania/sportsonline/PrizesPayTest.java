@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12 and 13: recharge and pay, the prize list and a prize period's detail. */
+/** Recharge and pay, the prize list and a prize period's detail. */
 public class PrizesPayTest extends AppTestBase {
     private static final String OPEN = "1004"; // seed: open for sign-up, fee 20
 

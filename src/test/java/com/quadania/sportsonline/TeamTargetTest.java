@@ -129,9 +129,9 @@ public class TeamTargetTest extends AppTestBase {
             waitFor(() -> open.getAdapter().getCount() > 0);
             int row = -1;
             for (int i = 0; i < open.getAdapter().getCount(); i++) {
-                String s = ((SignUpingInfo.DataBean) open.getAdapter().getItem(i)).getSerial();
-                assertFalse(s.equals("2001"));
-                if (s.equals("2002")) row = i;
+                String serial = ((SignUpingInfo.DataBean) open.getAdapter().getItem(i)).getSerial();
+                assertFalse(serial.equals("2001"));
+                if (serial.equals("2002")) row = i;
             }
             open.performItemClick(null, row, 0);
             Activity detail = next();
@@ -184,9 +184,9 @@ public class TeamTargetTest extends AppTestBase {
     @Test
     public void moreRegistrantsAppendToTheShownList() throws Exception {
         for (int i = 0; i < 5; i++) {
-            String t = login();
-            api("/Race/grou_apply", t, "serial", "Z00000003");
-            api("/Race/target_apply", t, "serial", "2003", "target_id", "3", "grade", "1");
+            String token = login();
+            api("/Race/grou_apply", token, "serial", "Z00000003");
+            api("/Race/target_apply", token, "serial", "2003", "target_id", "3", "grade", "1");
         }
         for (Activity a : new Activity[]{teamDetail("Z00000003"), targetDetail("2003")}) {
             ListView list = a.findViewById(R.id.listView);
